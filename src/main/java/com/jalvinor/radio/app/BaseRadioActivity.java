@@ -1,0 +1,11 @@
+package com.jalvinor.radio.app;
+
+import android.view.View;
+
+import com.peltenia.base.app.BaseActivity;
+
+public class BaseRadioActivity extends BaseActivity implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+    }
+}
