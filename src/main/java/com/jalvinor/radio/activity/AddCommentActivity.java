@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.avos.avoscloud.LogUtil;
+import com.peltenia.base.utils.LogUtil;
 import com.jalvinor.http.proto.Proto_get_comment_publish;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.CommonService;
@@ -95,7 +95,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			else
 			proto=new Proto_get_comment_publish(LoginService.g()
 					.getToken(), 3, replyId, comment);
-			LogUtil.log.e("wtf", "reply id is "+replyId);
+			LogUtil.e("wtf", "reply id is "+replyId);
 			CommonService.g().getRadioAPI()
 					.publishComment(JSON.toJSONString(proto),
 							new Callback<Proto_get_comment_publish.Proto_get_comment_publish_cb>() {

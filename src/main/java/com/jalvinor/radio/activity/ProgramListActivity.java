@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.toolbox.ImageLoader;
-import com.avos.avoscloud.LogUtil;
+import com.peltenia.base.utils.LogUtil;
 import com.jalvinor.http.proto.Proto_get_radio_programm_column;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.adapter.ProgramListAdapter;
@@ -93,7 +93,7 @@ public class ProgramListActivity extends BaseActivity {
     }
 
     private void doGetPorgramList(int columenId) {
-        LogUtil.log.e("WTF", "columenId is " + columenId);
+        LogUtil.e("WTF", "columenId is " + columenId);
         Proto_get_radio_programm_column request = new Proto_get_radio_programm_column(columenId);
         request.Token = LoginService.g().getToken();
         // The loading indicator stays up until success or failure hides it.

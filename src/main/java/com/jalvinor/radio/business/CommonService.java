@@ -25,8 +25,8 @@ import retrofit.client.Response;
 public class CommonService {
     public static String RADIO_NAME = "资讯台";
     private static CommonService commonService;
-    public static final String SERVER_TEST = "http://203.0.113.5";
-    public static final String SERVER_WEIXIN = "https://api.weixin.qq.com";
+    public static final String SERVER_TEST = System.getProperty("yuevoice.server", "http://203.0.113.5");
+    public static final String SERVER_WEIXIN = System.getProperty("yuevoice.server", "https://api.weixin.qq.com");
     RadioAPI radioApi = new RestAdapter.Builder()
             .setEndpoint(SERVER_TEST)
             .setErrorHandler(new MyErrorHandler())

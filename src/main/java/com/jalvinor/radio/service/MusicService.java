@@ -161,7 +161,7 @@ public class MusicService extends Service {
             } else {
                 isLocal = false;
                 if (!path.startsWith("http") && !path.startsWith("file")) {
-                    path = "http://203.0.113.1/yuevoice" + path;
+                    path = System.getProperty("yuevoice.server", "http://203.0.113.1") + "/yuevoice" + path;
                 }
             }
             currentProgramInfo.islocal = isLocal;

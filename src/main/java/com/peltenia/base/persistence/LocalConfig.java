@@ -422,7 +422,7 @@ public class LocalConfig {
 	}
 	
 	public static  String getAPPUSE(){
-		return getString(Constants.APP_USE_IP, "http://203.0.113.10/public/manual");
+		return getString(Constants.APP_USE_IP, System.getProperty("yuevoice.server", "http://203.0.113.10") + "/public/manual");
 	}
 	
 	public static void saveAPUS(String app_us){
@@ -430,6 +430,6 @@ public class LocalConfig {
 	}
 	
 	public static  String getAPPUS(){
-		return getString(Constants.APP_US_IP, "http://203.0.113.10/public/aboutus");
+		return getString(Constants.APP_US_IP, System.getProperty("yuevoice.server", "http://203.0.113.10") + "/public/aboutus");
 	}
 }

@@ -9,9 +9,9 @@ public class URLUtils {
 			return "";
 		// Both branches put exactly one slash between base and path.
 		if (url.startsWith("/"))
-			url = "http://203.0.113.10/yuevoice" + url;
+			url = System.getProperty("yuevoice.server", "http://203.0.113.10") + "/yuevoice" + url;
 		else
-			url = "http://203.0.113.10/yuevoice/" + url;
+			url = System.getProperty("yuevoice.server", "http://203.0.113.10") + "/yuevoice/" + url;
 		return url;
 	}
 }
