@@ -9,6 +9,7 @@ import retrofit.http.Body;
 import retrofit.http.Field;
 import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
+import retrofit.http.Multipart;
 import retrofit.http.POST;
 import retrofit.http.Part;
 import retrofit.http.Path;
@@ -95,8 +96,9 @@ public interface RadioAPI {
     /**
      * Sends the token as a query param and the image file as the photo part.
      */
+    @Multipart
     @POST("/yuevoice/get_mebmer_head_upload")
-    public void uploadAvator(@Query("param") String param, @Part("photo") TypedFile image);
+    public retrofit.client.Response uploadAvator(@Query("param") String param, @Part("photo") TypedFile image);
 
     @FormUrlEncoded
     @POST("/yuevoice/get_mebmer_update")

@@ -46,15 +46,15 @@ public class TitleSearchTabView implements View.OnClickListener,
 		}
 		// Opens on the first tab whose result list is non-empty, checked in the order programs,
 		// columns, radios. If all three are empty, it falls back to tab 0.
-		if (GetSearchResultService.getInstance().getProgramList().size() > 0) {
+		if (GetSearchResultService.g().getProgramList().size() > 0) {
 			// The highlight is set here because setCurrentItem may not raise onPageSelected when
 			// the pager is already on that page.
 			updateTextColor(0);
 			this.mIndicator.setCurrentItem(0);
-		} else if (GetSearchResultService.getInstance().getColumnList().size() > 0) {
+		} else if (GetSearchResultService.g().getColumnList().size() > 0) {
 			updateTextColor(1);
 			this.mIndicator.setCurrentItem(1);
-		} else if (GetSearchResultService.getInstance().getRadioList().size() > 0) {
+		} else if (GetSearchResultService.g().getRadioList().size() > 0) {
 			updateTextColor(2);
 			this.mIndicator.setCurrentItem(2);
 		} else {

@@ -30,7 +30,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-	    api = LoginService.getInstance().getAPI(this);
+	    api = LoginService.g().getAPI(this);
 	    api.handleIntent(getIntent(), this);
 	}
 	
@@ -61,7 +61,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 			if(authRsp!=null&&!TextUtils.isEmpty(authRsp.token)){
 				LogUtil.onTest("微信token："+authRsp.token);
 				//用授权token登录
-				LoginService.getInstance().doWeixinLogin(authRsp.token);
+				LoginService.g().doWeixinLogin(authRsp.token);
 
 				Intent it = new Intent();
 				// Marks this launch as coming from weixin.

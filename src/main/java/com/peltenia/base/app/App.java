@@ -8,6 +8,7 @@ import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.os.IBinder;
 import android.telephony.TelephonyManager;
+import android.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
@@ -24,6 +25,7 @@ import java.util.UUID;
 public class App extends Application {
 	private static App instance;
 	private EntityManagerFactory emFactory;
+	private ImageLoader imageLoader;
 	private boolean isBind=false;
 	private static int DISK_IMAGECACHE_SIZE = 1024*1024*10;
 	private static Bitmap.CompressFormat DISK_IMAGECACHE_COMPRESS_FORMAT = Bitmap.CompressFormat.PNG;
@@ -79,11 +81,15 @@ public class App extends Application {
 		return instance;
 	}
 	private void initVolley(){
-		Volley.init(this);
+		imageLoader = new ImageLoader(Volley.newRequestQueue(this), new ImageLoader.ImageCache() {
+			private final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
+			public Bitmap getBitmap(String url) { return cache.get(url); }
+			public void putBitmap(String url, Bitmap bitmap) { cache.put(url, bitmap); }
+		});
 	}
 
 	public ImageLoader getImageLoader() {
-		return Volley.getImageLoader();
+		return imageLoader;
 	}
 	/**
 	 * Created lazily on first call; the lock stops two concurrent first calls from creating two

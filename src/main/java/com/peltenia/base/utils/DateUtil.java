@@ -218,7 +218,7 @@ public class DateUtil {
         // The 30000 ms timeout bounds the blocking request on the background thread. If
         // requestTime reports failure, 0 is returned, which the caller treats as "no sample yet".
         if (client.requestTime("ntp.fudan.edu.cn", 30000)) {
-            long nptTime = client.getNtpTime() + System.nanoTime() / 1000
+            long nptTime = client.getNtpTime() + System.nanoTime() / 1000000
                     - client.getNtpTimeReference();
             // Applies the same offset shift as currentTimeMillisBySys, so the NTP sample and the
             // system sample are in the same shifted scale and their difference stays a pure
@@ -467,10 +467,10 @@ public class DateUtil {
     * time 时间字符串 例如：2014-08-12 13:46:20.0
     * */
     public static final String getCommentTime(String time) {
-        // The input must match "yyyy-MM-dd hh:mm:ss.S". A parse failure, or a time at or before
+        // The input must match "yyyy-MM-dd HH:mm:ss.S". A parse failure, or a time at or before
         // the epoch, shows a toast through ToastUtil and returns "".
         String result = "";
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
         Date date = null;
         try {
             date = sdf.parse(time);
@@ -526,7 +526,7 @@ public class DateUtil {
         // Returns the parsed epoch milliseconds. It returns 0 after calling ToastUtil.showToast
         // when parsing fails.
         long result = 0;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.S");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S");
         Date date = null;
         try {
             date = sdf.parse(time);

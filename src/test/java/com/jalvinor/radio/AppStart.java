@@ -1,0 +1,39 @@
+package com.jalvinor.radio;
+
+import android.app.Activity;
+
+import com.jalvinor.radio.activity.LogoActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (README): the backend replacement, then the app as a device runs it, from the manifest's
+ * application and launcher; it lets the splash run and saves a screenshot of each screen it reaches.
+ * Run with: mvn test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	@Test
+	public void start() throws Exception {
+		Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		System.out.println("screen: " + screen.getClass().getSimpleName() + " -> " + Host.screenshot(screen, "1-" + screen.getClass().getSimpleName()));
+		Host.waitFor(() -> false == true);
+		Host.idleFor(3000);
+		Activity next = Host.follow(screen);
+		if (next != null) {
+			Host.waitFor(() -> false);
+			System.out.println("screen: " + next.getClass().getSimpleName() + " -> " + Host.screenshot(next, "2-" + next.getClass().getSimpleName()));
+		}
+	}
+}
