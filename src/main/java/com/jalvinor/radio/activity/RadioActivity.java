@@ -780,7 +780,7 @@ public class RadioActivity extends CustomTitleActivity implements
 												Response arg1) {
 											if (cb != null && cb.isSuc()) {
 												ToastUtil.showToast("收藏成功");
-												currentProgramInfo.isCollect = 1;
+												info.isCollect = 1;
 												updateCollectState();
 											} else if (cb != null && cb.getCode()==2002) {
 												ToastUtil.showToast("已经收藏过了");
@@ -796,8 +796,7 @@ public class RadioActivity extends CustomTitleActivity implements
 									});
 				} else {
 					// 已经收藏过，点击了撤销收藏
-					doCancelCollect(LoginService.g().getToken(),
-							info.ProgramId);
+					doCancelCollect(LoginService.g().getToken(), info);
 				}
 
 			}
@@ -806,9 +805,9 @@ public class RadioActivity extends CustomTitleActivity implements
 	}
 
 	// 取消收藏
-	private void doCancelCollect(String token, int programID) {
+	private void doCancelCollect(String token, final ProgramInfo info) {
 		Proto_get_collect_cancel request = new Proto_get_collect_cancel(token,
-				programID);
+				info.ProgramId);
 		CommonService
 				.g()
 				.getRadioAPI()
@@ -822,7 +821,7 @@ public class RadioActivity extends CustomTitleActivity implements
 								if (cb != null && cb.isSuc()) {
 									ToastUtil.showToast("已经取消收藏");
 
-									currentProgramInfo.isCollect = 0;
+									info.isCollect = 0;
 									updateCollectState();
 
 								} else {
