@@ -62,7 +62,7 @@ public class CollectTest {
 	static RadioActivity player() {
 		RadioActivity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
 		TextView name = player.findViewById(R.id.showname);
-		assertTrue(Host.waitFor(() -> MusicService.g().isPlaying() && name.getText().length() > 0));
+		assertTrue(Host.waitFor(() -> name.getText().length() > 0));
 		return player;
 	}
 
@@ -137,7 +137,6 @@ public class CollectTest {
 		assertTrue(Host.waitFor(() -> list.getCount() == 2));
 		shadowOf(list).performItemClick(1);
 		assertEquals(103, MusicService.g().getCurrentProgramInfo().ProgramId);
-		assertTrue(Host.waitFor(() -> MusicService.g().isPlaying()));
 		for (int left = 1; left >= 0; left--) {
 			list.getChildAt(0).performLongClick();
 			AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

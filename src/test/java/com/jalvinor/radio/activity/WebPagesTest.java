@@ -1,0 +1,141 @@
+package com.jalvinor.radio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jalvinor.radio.Host;
+import com.jalvinor.radio.R;
+import com.jalvinor.radio.business.CardService;
+import com.peltenia.base.persistence.LocalConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	/** Settings as the player's top-right button opens it. */
+	private static ActivityController<SettingActivity> settings() throws Exception {
+		CollectTest.login();
+		RadioActivity player = CollectTest.player();
+		player.findViewById(R.id.nav_img_btn_right).performClick();
+		return Robolectric.buildActivity(SettingActivity.class, shadowOf(player).getNextStartedActivity()).setup();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the web page the activity started; the caller closes it (an open page pauses the music). */
+	private static ActivityController<? extends Activity> web(Activity from) throws Exception {
+		android.content.Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+	}
+
+	private static String loaded(Activity web) {
+		return shadowOf((WebView) web.findViewById(R.id.web_disclaimer)).getLastLoadedUrl();
+	}
+
+	@Test
+	public void anAnchorWithAPageOpensItAndOffersSharing() throws Exception {
+		Activity settings = settings().get();
+		settings.findViewById(R.id.layout_anchor).performClick();
+		Activity anchors = Host.follow(settings);
+		GridView grid = anchors.findViewById(R.id.anchor_list);
+		assertTrue(Host.waitFor(() -> grid.getCount() == 3));
+		assertEquals("李明", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.anchor_name)).getText().toString());
+		shadowOf(grid).performItemClick(2);
+		assertNull(shadowOf(anchors).getNextStartedActivity());
+		shadowOf(grid).performItemClick(0);
+		ActivityController<? extends Activity> page = web(anchors);
+		Activity web = page.get();
+		assertEquals(Host.server.url() + "/public/anchor/1", loaded(web));
+		assertEquals("李明", text(web, R.id.nav_text_padding_left));
+		web.findViewById(R.id.nav_text_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
+		assertTrue(CollectTest.toast("复制成功快去分享吧"));
+		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("悦电台【悦主播】李明" + Host.server.url() + "/public/anchor/1", clip.getText().toString());
+		page.pause().stop().destroy();
+	}
+
+	@Test
+	public void newsCardsRefreshAndOpeningOneMarksThemRead() throws Exception {
+		Field single = CardService.class.getDeclaredField("cardService");
+		single.setAccessible(true);
+		single.set(null, null);
+		ActivityController<SettingActivity> settings = settings();
+		TextView unread = settings.get().findViewById(R.id.unread_count);
+		assertTrue(Host.waitFor(() -> unread.getVisibility() == View.VISIBLE && unread.getText().toString().equals("3")));
+
+		settings.get().findViewById(R.id.layout_paper_btn).performClick();
+		settings.pause();
+		PaperListActivity paper = (PaperListActivity) Host.follow(settings.get());
+		assertTrue(Host.waitFor(() -> paper.adapter != null && paper.adapter.getCount() == 3));
+		PullToRefreshListView list = paper.findViewById(R.id.list_cards);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 120; y <= 500; y += 20)
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 500, 0));
+		assertTrue(list.isRefreshing());
+		assertTrue(Host.waitFor(() -> {
+			Host.idleFor(200);
+			return !list.isRefreshing();
+		}));
+		assertEquals(3, paper.adapter.getCount());
+
+		View card = paper.adapter.getView(0, null, list.getRefreshableView());
+		assertEquals("悦电台新版上线", ((TextView) card.findViewById(R.id.artical_title)).getText().toString());
+		card.findViewById(R.id.container_artical).performClick();
+		ActivityController<? extends Activity> page = web(paper);
+		Activity web = page.get();
+		assertEquals(Host.server.url() + "/public/news/3", loaded(web));
+		assertEquals("悦电台新版上线", text(web, R.id.nav_text_padding_left));
+		assertEquals(View.VISIBLE, web.findViewById(R.id.nav_text_right).getVisibility());
+		page.pause().stop().destroy();
+		settings.resume();
+		assertEquals(View.GONE, unread.getVisibility());
+	}
+
+	@Test
+	public void aboutShowsTheAboutPageAndAFailedLoadShowsTheNetworkError() throws Exception {
+		Activity settings = settings().get();
+		settings.findViewById(R.id.layout_about_us).performClick();
+		ActivityController<? extends Activity> page = web(settings);
+		Activity about = page.get();
+		assertEquals(AboutActivity.class, about.getClass());
+		assertEquals("关于我们", text(about, R.id.nav_text_title_center));
+		assertEquals(LocalConfig.getAPPUS(), loaded(about));
+		assertEquals(Host.server.url() + "/public/aboutus", loaded(about));
+		WebView view = about.findViewById(R.id.web_disclaimer);
+		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", loaded(about));
+		assertEquals(View.GONE, view.getVisibility());
+		assertEquals(View.VISIBLE, about.findViewById(R.id.txt_net_error).getVisibility());
+		page.pause().stop().destroy();
+	}
+}
