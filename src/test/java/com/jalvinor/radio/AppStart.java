@@ -1,6 +1,7 @@
 package com.jalvinor.radio;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
 import com.jalvinor.radio.activity.LogoActivity;
 
@@ -27,13 +28,19 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
-		System.out.println("screen: " + screen.getClass().getSimpleName() + " -> " + Host.screenshot(screen, "1-" + screen.getClass().getSimpleName()));
-		Host.waitFor(() -> false == true);
+		ImageView ad = screen.findViewById(R.id.loading_pic);
+		Host.waitFor(() -> ad.getDrawable() != null);
+		show(screen, 1);
 		Host.idleFor(3000);
 		Activity next = Host.follow(screen);
 		if (next != null) {
 			Host.waitFor(() -> false);
-			System.out.println("screen: " + next.getClass().getSimpleName() + " -> " + Host.screenshot(next, "2-" + next.getClass().getSimpleName()));
+			show(next, 2);
 		}
+	}
+
+	private static void show(Activity screen, int n) throws Exception {
+		String name = screen.getClass().getSimpleName();
+		System.out.println("screen: " + name + " -> " + Host.screenshot(screen, n + "-" + name));
 	}
 }

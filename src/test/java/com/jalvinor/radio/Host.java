@@ -47,11 +47,14 @@ public final class Host {
 		return controller.create().get();
 	}
 
-	/** Runs the main looper (and lets network threads answer) until the condition holds or 10 s pass. */
+	/**
+	 * Runs the main looper, its clock going along with the real one, and lets network threads answer,
+	 * until the condition holds or 10 s pass.
+	 */
 	public static boolean waitFor(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idleFor(20);
 			if (done.getAsBoolean())
 				return true;
 			try {
