@@ -1,0 +1,57 @@
+package com.jalvinor.radio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.jalvinor.radio.Host;
+import com.jalvinor.radio.R;
+import com.jalvinor.radio.business.LoginService;
+import com.jalvinor.radio.entity.UserInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LogoActivityTest {
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	static Intent splash() {
+		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		ImageView ad = logo.findViewById(R.id.loading_pic);
+		assertTrue("the splash ad image", Host.waitFor(() -> {
+			Host.idleFor(10);
+			return ad.getDrawable() != null;
+		}));
+		Host.idleFor(3000);
+		assertTrue(logo.isFinishing());
+		return shadowOf(logo).getNextStartedActivity();
+	}
+
+	@Test
+	public void splashShowsTheAdThenOpensWelcomeOrThePlayer() throws Exception {
+		LoginService.g().clearUserInfo();
+		assertEquals(WelcomeActivity.class.getName(), splash().getComponent().getClassName());
+
+		UserInfo member = RadioActivityTest.api("get_login", "{\"Type\":1,\"OpenId\":\"splash\"}").getJSONArray("Response").getObject(0, UserInfo.class);
+		LoginService.g().setUserInfo(member);
+		try {
+			Intent next = splash();
+			assertEquals(RadioActivity.class.getName(), next.getComponent().getClassName());
+		} finally {
+			LoginService.g().clearUserInfo();
+		}
+	}
+}

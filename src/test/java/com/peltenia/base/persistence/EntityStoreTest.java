@@ -1,0 +1,54 @@
+package com.peltenia.base.persistence;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
+
+import com.jalvinor.radio.Host;
+import com.peltenia.base.app.App;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntityStoreTest {
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	@Test
+	public void aTableGetsItsMissingColumnsAndARowReadsBack() {
+		SQLiteOpenHelper helper = App.getInstance().getEntityManagerFactory().build("records");
+		android.database.sqlite.SQLiteDatabase db = helper.getWritableDatabase();
+		assertTrue(db.isOpen());
+		db.execSQL("CREATE TABLE Record (_id INTEGER PRIMARY KEY, title TEXT)");
+		db.execSQL("INSERT INTO Record (title) VALUES (?)", new Object[] { "早间新闻" });
+
+		NewEntityManagerFactory.checkColumnChange(getClass().getPackage().getName(), db);
+		Cursor old = db.rawQuery("SELECT COUNT(*) FROM Record WHERE stars IS NULL AND played = 0", null);
+		old.moveToFirst();
+		assertEquals(1, old.getInt(0));
+		old.close();
+
+		db.execSQL("INSERT INTO Record (title, stars, played) VALUES (?, ?, ?)", new Object[] { "午间新闻", 5, 1 });
+		Cursor c = db.rawQuery("SELECT * FROM Record WHERE stars = 5", null);
+		Record r = (Record) new MessageRecordEntityManager(helper).cursor2Entity(Record.class, "Record", c);
+		c.close();
+		assertEquals(2, r._id);
+		assertEquals("午间新闻", r.title);
+		assertEquals(5, r.stars);
+		assertTrue(r.played);
+		assertEquals(1001, r._status);
+	}
+}
+
+class Record extends Entity {
+	public String title;
+	public int stars;
+	@defaultzero
+	public boolean played;
+}
