@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.jalvinor.radio.Host;
@@ -18,10 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoActivityTest {
 	@BeforeClass
 	public static void backend() throws Exception {
@@ -31,10 +30,7 @@ public class LogoActivityTest {
 	static Intent splash() {
 		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		ImageView ad = logo.findViewById(R.id.loading_pic);
-		assertTrue("the splash ad image", Host.waitFor(() -> {
-			Host.idleFor(10);
-			return ad.getDrawable() != null;
-		}));
+		assertTrue("the splash ad image", Host.waitFor(() -> ad.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ad.getDrawable()).getBitmap() != null));
 		Host.idleFor(3000);
 		assertTrue(logo.isFinishing());
 		return shadowOf(logo).getNextStartedActivity();

@@ -113,7 +113,7 @@ public class RadioActivityTest {
 		assertTrue(bar.getProgress() >= 1000);
 		assertEquals(String.format("-00:%02d", (3000 - bar.getProgress()) / 1000), text(p, R.id.mediacontroller_time_total));
 		assertEquals("主播:李明", text(p, R.id.anchor_name));
-		assertTrue(text(p, R.id.listen_times).startsWith("收听:"));
+		assertEquals("收听:" + listened, text(p, R.id.listen_times));
 		assertEquals("资讯台", text(p, R.id.nav_text_title_center));
 		assertTrue(Host.waitFor(() -> {
 			try {
