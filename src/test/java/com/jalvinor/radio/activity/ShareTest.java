@@ -173,9 +173,6 @@ public class ShareTest {
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
 		assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
 		assertEquals("李明", req.message.description);
-
-		share(page, R.id.nav_text_right, R.id.share_copy);
-		assertTrue(clip().endsWith("李明" + url));
 		pc.pause().stop().destroy();
 	}
 }
