@@ -58,10 +58,13 @@ public class EditProfileMoreActivity extends BaseActivity  implements View.OnCli
 				String month = b[0];
 				if (!TextUtils.isEmpty(month)) {
 					month_spinner.setText(month);
+					currentmounth = Integer.parseInt(month);
+					updateDays();
 				}
 				String day = b[1];
 				if (!TextUtils.isEmpty(day)) {
 					day_spinner.setText(day);
+					currentday = Integer.parseInt(day);
 				}
 			}
 			

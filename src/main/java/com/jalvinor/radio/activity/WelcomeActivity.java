@@ -38,6 +38,7 @@ public class WelcomeActivity extends BaseRadioActivity {
 	TextView btn_wb_login;
 	TextView btn_login_later;
 	TextView btn_phone_login;
+	boolean wbLogin;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -91,6 +92,7 @@ public class WelcomeActivity extends BaseRadioActivity {
 			LoginService.doWxLogin(this);
 			break;
 		case R.id.btn_wb_login:
+			wbLogin = true;
 			LoginService.doWBLogin(this);
 			break;
 		case R.id.btn_phone_login:
@@ -262,12 +264,14 @@ public class WelcomeActivity extends BaseRadioActivity {
 	}
 	
 	public void onEventMainThread(CommonEvent ev) {
-		// Type 162 starts the Weibo server login using the id held by LoginService. Type 163 only
-		// hides the spinner.
-		if(ev.type == 162) {
+		// Type 162 starts the Weibo server login using the id held by LoginService, when this screen
+		// started it (LoginActivity above handles its own). Type 163 only hides the spinner.
+		if(ev.type == 162 && wbLogin) {
+			wbLogin = false;
 			showLoading("登录中...");
 			doWeiboLogin(LoginService.g().weiboID);
 		} else if (ev.type == 163) {
+			wbLogin = false;
 			hideLoading();
 		}
 	}

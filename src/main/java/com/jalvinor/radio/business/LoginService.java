@@ -95,10 +95,13 @@ public class LoginService {
 		StorageUtil.saveObject(info, UserInfo.class);
 	}
 
-	/** A server reply for a third-party account: keeps the account's own name and head where the reply has none. */
+	/** A server reply for a third-party account: keeps the account's own name, sex and head where the reply has none. */
 	public void setUserInfoWeibo(UserInfo info) {
 		if (userInfo != null) {
-			if (TextUtils.isEmpty(info.Name)) info.Name = userInfo.Name;
+			if (TextUtils.isEmpty(info.Name)) {
+				info.Name = userInfo.Name;
+				info.Sex = userInfo.Sex;
+			}
 			if (TextUtils.isEmpty(info.Head)) info.Head = userInfo.Head;
 		}
 		setUserInfo(info);

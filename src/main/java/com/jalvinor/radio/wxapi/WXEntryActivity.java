@@ -70,6 +70,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 				// If WelcomeActivity is already in the task, the activities above it are cleared.
 				it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(it);
+				finish();
 				return;
 			}
 		}
