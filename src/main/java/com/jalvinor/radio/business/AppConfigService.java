@@ -32,8 +32,8 @@ public class AppConfigService {
     }
 
     public void startCount() {
+        RadioApp.mainHandler.removeCallbacks(updateTime);
         if (0 <= timeToShutDown) {
-            RadioApp.mainHandler.removeCallbacks(updateTime);
             RadioApp.mainHandler.postDelayed(updateTime, 60 * 1000);
         }
     }
