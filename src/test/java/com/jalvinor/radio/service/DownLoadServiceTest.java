@@ -1,0 +1,93 @@
+package com.jalvinor.radio.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jalvinor.radio.Host;
+import com.jalvinor.radio.R;
+import com.jalvinor.radio.activity.RadioActivity;
+import com.jalvinor.radio.activity.SettingActivity;
+import com.jalvinor.radio.activity.WelcomeActivity;
+import com.jalvinor.radio.business.AppConfigService;
+import com.peltenia.base.utils.FileUtil;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadServiceTest {
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	@Before
+	public void emptyCache() {
+		FileUtil.delDirectory(DownLoadService.g().cacheDir);
+	}
+
+	private static byte[] served(String path) throws Exception {
+		try (InputStream in = new URL(Host.server.url() + "/yuevoice" + path).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	@Test
+	public void settingsDownloadsTodaysProgramsOfTheDefaultRadio() throws Exception {
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		TextView label = settings.get().findViewById(R.id.download_text);
+		assertTrue(Host.waitFor(() -> "点击下载".equals(label.getText().toString()) && !DownLoadService.g().isDownLoaded));
+		settings.get().findViewById(R.id.layout_download).performClick();
+		assertTrue(Host.waitFor(() -> "本期节目下载完成".equals(ShadowToast.getTextOfLatestToast()) && "下载完成".equals(label.getText().toString())));
+		for (String p : new String[] { "/audio/101.wav", "/audio/102.wav", "/audio/103.wav", "/audio/104.wav", "/audio/105.wav" })
+			assertTrue(p, Arrays.equals(served(p), Files.readAllBytes(new File(DownLoadService.g().cacheDir + p).toPath())));
+		assertEquals(5, new File(DownLoadService.g().cacheDir + "/audio").list().length);
+
+		settings.get().findViewById(R.id.layout_download).performClick();
+		assertTrue(Host.waitFor(() -> "本期节目已经下载完成".equals(ShadowToast.getTextOfLatestToast())));
+
+		// each resume checks the cache again
+		label.setText("");
+		settings.pause().resume();
+		assertTrue(Host.waitFor(() -> "下载完成".equals(label.getText().toString())));
+		new File(DownLoadService.g().cacheDir + "/audio/103.wav").delete();
+		settings.pause().resume();
+		assertTrue(Host.waitFor(() -> "点击下载".equals(label.getText().toString()) && !DownLoadService.g().isDownLoaded));
+	}
+
+	@Test
+	public void aProgramStreamedIsCachedAndPlaysFromTheFileNextTime() throws Exception {
+		AppConfigService.g().saveCacheStrategy(2);
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.findViewById(R.id.btn_login_later).performClick();
+		assertTrue(Host.waitFor(welcome::isFinishing));
+		Activity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
+		TextView name = player.findViewById(R.id.showname);
+		View local = player.findViewById(R.id.show_local);
+		assertTrue(Host.waitFor(() -> "早间新闻".equals(name.getText().toString()) && MusicService.g().isPlaying()));
+		assertEquals(View.INVISIBLE, local.getVisibility());
+		assertTrue(Host.waitFor(() -> DownLoadService.g().isLocalCached("/audio/101.wav")));
+		assertTrue(Arrays.equals(served("/audio/101.wav"), Files.readAllBytes(new File(DownLoadService.g().cacheDir + "/audio/101.wav").toPath())));
+		// the day list loops (five 3 s programs) back to the first one
+		for (int i = 0; i < 30 && !(i > 3 && "早间新闻".equals(name.getText().toString())); i++)
+			Host.idleFor(1000);
+		assertEquals("早间新闻", name.getText().toString());
+		assertEquals(View.VISIBLE, local.getVisibility());
+	}
+}
