@@ -52,6 +52,7 @@ public class DownLoadServiceTest {
 	public void settingsDownloadsTodaysProgramsOfTheDefaultRadio() throws Exception {
 		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
 		TextView label = settings.get().findViewById(R.id.download_text);
+		label.setText(""); // the resume's cache check answers
 		assertTrue(Host.waitFor(() -> "点击下载".equals(label.getText().toString()) && !DownLoadService.g().isDownLoaded));
 		settings.get().findViewById(R.id.layout_download).performClick();
 		assertTrue(Host.waitFor(() -> "本期节目下载完成".equals(ShadowToast.getTextOfLatestToast()) && "下载完成".equals(label.getText().toString())));
@@ -62,7 +63,6 @@ public class DownLoadServiceTest {
 		settings.get().findViewById(R.id.layout_download).performClick();
 		assertTrue(Host.waitFor(() -> "本期节目已经下载完成".equals(ShadowToast.getTextOfLatestToast())));
 
-		// each resume checks the cache again
 		label.setText("");
 		settings.pause().resume();
 		assertTrue(Host.waitFor(() -> "下载完成".equals(label.getText().toString())));
