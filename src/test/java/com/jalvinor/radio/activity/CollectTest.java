@@ -60,6 +60,7 @@ public class CollectTest {
 
 	/** The player once it shows the playing program. */
 	static RadioActivity player() {
+		RadioActivity.canGetDefault = true;
 		RadioActivity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
 		TextView name = player.findViewById(R.id.showname);
 		assertTrue(Host.waitFor(() -> name.getText().length() > 0));

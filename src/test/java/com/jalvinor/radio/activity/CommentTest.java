@@ -35,7 +35,8 @@ public class CommentTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<CommentActivity> board = Robolectric.buildActivity(CommentActivity.class, next).setup();
-		assertTrue(Host.waitFor(() -> rows(board.get()).getCount() > 0));
+		// The list first shows the previous board; the count label is set by this board's reply.
+		assertTrue(Host.waitFor(() -> rows(board.get()).getCount() > 0 && !"评论0条".equals(text(board.get(), R.id.comment_num))));
 		return board;
 	}
 
