@@ -80,6 +80,8 @@ public class SearchLanMuActivity extends BaseActivity implements View.OnClickLis
     private void updateSerchResult() {
         hideLoading();
         ToastUtil.showToast("查询成功");
+        if (!isPause)
+            SearchService.jumpToSearch(this);
 
     }
 

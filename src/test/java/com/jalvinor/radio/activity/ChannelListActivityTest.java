@@ -1,0 +1,122 @@
+package com.jalvinor.radio.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvinor.radio.Host;
+import com.jalvinor.radio.R;
+import com.jalvinor.radio.business.GetRadioListService;
+import com.jalvinor.radio.entity.CardInfo;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelListActivityTest {
+	private final List<ActivityController<?>> open = new ArrayList<>();
+
+	@BeforeClass
+	public static void backend() throws Exception {
+		Host.backend();
+	}
+
+	@After
+	public void close() {
+		for (ActivityController<?> c : open)
+			c.pause().stop().destroy();
+	}
+
+	/** Opens the radio grid and taps the list button of radio number i there. */
+	private ListView columnsOf(int i, int rows) {
+		ActivityController<TVListActivity> tc = Robolectric.buildActivity(TVListActivity.class).setup();
+		open.add(tc);
+		GridView grid = tc.get().findViewById(R.id.radio_list);
+		assertTrue(Host.waitFor(() -> grid.getChildCount() == 4));
+		grid.getChildAt(i).findViewById(R.id.list_button).performClick();
+		assertEquals(i + 1, GetRadioListService.g().getCurrentRaio().RadioId);
+		ActivityController<ChannelListActivity> c = Robolectric.buildActivity(ChannelListActivity.class, next(tc.get())).setup();
+		open.add(c);
+		tc.pause();
+		ListView list = c.get().findViewById(R.id.channel_list);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(Host.waitFor(() -> !loading.isShowing() && list.getChildCount() == rows));
+		return list;
+	}
+
+	private static Intent next(Activity a) {
+		Intent[] i = new Intent[1];
+		assertTrue(Host.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null));
+		return i[0];
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aRadiosListButtonShowsItsHeaderColumnsAndCategories() {
+		ListView list = columnsOf(0, 5);
+		Activity ch = (Activity) list.getContext();
+		assertEquals("资讯台", text(list.getChildAt(0), R.id.radio_name));
+		assertEquals("新闻资讯，全天滚动播报", text(list.getChildAt(0), R.id.radio_description));
+		assertEquals("早间新闻", text(list.getChildAt(1), R.id.channel_name));
+		assertEquals("报时", text(list.getChildAt(2), R.id.channel_name));
+		assertEquals("悦读网页", text(list.getChildAt(3), R.id.channel_name));
+		View category = list.getChildAt(4);
+		assertEquals("财经", text(category, R.id.name));
+		View grid = category.findViewById(R.id.show_container);
+		assertEquals(View.GONE, grid.getVisibility());
+		category.findViewById(R.id.title_all_btn).performClick();
+		Host.idleFor(300);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals("财经观察", text(grid, R.id.left_btn));
+		assertEquals("股市直播间", text(grid, R.id.right_btn));
+		grid.findViewById(R.id.right_btn).performClick();
+		Intent column = next(ch);
+		assertEquals(ProgramListActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals(13, column.getIntExtra("columnId", 0));
+		category.findViewById(R.id.title_all_btn).performClick();
+		Host.idleFor(300);
+		assertEquals(View.GONE, grid.getVisibility());
+
+		list.getChildAt(1).performClick();
+		column = next(ch);
+		assertEquals(ProgramListActivity.class.getName(), column.getComponent().getClassName());
+		assertEquals(11, column.getIntExtra("columnId", 0));
+		assertEquals("早间新闻", column.getStringExtra("columnName"));
+		list.getChildAt(3).performClick();
+		Intent web = next(ch);
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		CardInfo card = web.getParcelableExtra("cardinfo");
+		assertTrue(card.jumpURL.endsWith("/public/column/15"));
+		assertEquals("悦读网页", card.title);
+	}
+
+	@Test
+	public void aRadioWithoutColumnsShowsOnlyItsHeader() {
+		columnsOf(0, 5);
+		ListView list = columnsOf(3, 1);
+		assertEquals("该电台下没有栏目", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("文艺台", text(list.getChildAt(0), R.id.radio_name));
+	}
+}
