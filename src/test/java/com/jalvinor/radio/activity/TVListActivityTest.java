@@ -45,6 +45,7 @@ public class TVListActivityTest {
 	public void close() {
 		for (ActivityController<?> c : open)
 			c.pause().stop().destroy();
+		RadioActivity.canGetDefault = true;
 	}
 
 	private TVListActivity tvList(Intent intent) {

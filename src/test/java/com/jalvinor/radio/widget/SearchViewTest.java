@@ -12,6 +12,7 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.activity.ChannelListActivity;
 import com.jalvinor.radio.activity.RadioActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class SearchViewTest {
 	@BeforeClass
 	public static void backend() throws Exception {
 		Host.backend();
+	}
+
+	@After
+	public void fresh() {
+		RadioActivity.canGetDefault = true;
 	}
 
 	@Test
