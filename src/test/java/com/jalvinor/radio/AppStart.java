@@ -5,12 +5,12 @@ import android.widget.ImageView;
 
 import com.jalvinor.radio.activity.LogoActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start (README): the backend replacement, then the app as a device runs it, from the manifest's
@@ -20,11 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Test
 	public void start() throws Exception {
 		Activity screen = Robolectric.buildActivity(LogoActivity.class).setup().get();
@@ -34,7 +29,7 @@ public class AppStart {
 		Host.idleFor(3000);
 		Activity next = Host.follow(screen);
 		if (next != null) {
-			Host.waitFor(() -> false);
+			Host.waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 			show(next, 2);
 		}
 	}

@@ -1,5 +1,7 @@
 package com.jalvinor.radio;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,20 +12,35 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jalvinor.radio.activity.RadioActivity;
+import com.jalvinor.radio.activity.WelcomeActivity;
+import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.service.MusicService;
 import com.jalvinor.stub.YueServer;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The host's part for runs and tests: the backend replacement, the clock, started screens, screenshots. */
+/** The host's part for runs and tests: the backend replacement, the clock, started screens, screenshots, shared steps. */
 public final class Host {
 	public static YueServer server;
 
@@ -31,12 +48,15 @@ public final class Host {
 	}
 
 	/** Starts the backend replacement once and points the app's address setting at it. */
-	public static synchronized YueServer backend() throws Exception {
+	public static synchronized void backend() {
 		if (server == null) {
-			server = YueServer.start(0);
+			try {
+				server = YueServer.start(0);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 			System.setProperty("yuevoice.server", server.url());
 		}
-		return server;
 	}
 
 	/** The device's part of App's bindService: the system creates MusicService and hands its binder over. */
@@ -83,6 +103,62 @@ public final class Host {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Waits for the screen the activity starts next and checks that it is cls; returns its intent. */
+	public static Intent next(Activity from, Class<?> cls) {
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null));
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Guest entry on Welcome, then the player it opens, once that plays the default radio's first program. */
+	public static ActivityController<RadioActivity> player() {
+		LoginService.g().exit();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		welcome.findViewById(R.id.btn_login_later).performClick();
+		Intent go = next(welcome, RadioActivity.class);
+		assertTrue(LoginService.g().getToken().length() > 0);
+		api("get_default_radio_update", "{\"Token\":\"" + LoginService.g().getToken() + "\",\"RadioId\":1}"); // earlier tests may have moved the guest to another radio
+		ActivityController<RadioActivity> player = Robolectric.buildActivity(RadioActivity.class, go).setup();
+		assertTrue(waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying() && "早间新闻".equals(text(player.get(), R.id.showname))));
+		return player;
+	}
+
+	/** Taps the screen's Weibo button and gives Weibo's sign-in answer: uid signed in, or cancelled for null. */
+	public static void weibo(Activity screen, int button, String uid) {
+		screen.findViewById(button).performClick();
+		shadowOf(screen).callOnActivityResult(SsoHandler.REQUEST_CODE_SSO_AUTH, uid == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+				uid == null ? null : new Intent().putExtra("uid", uid).putExtra("access_token", "AT_" + uid).putExtra("expires_in", "3600"));
+	}
+
+	/** Calls the backend as another client of it would. */
+	public static JSONObject api(String name, String param) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/yuevoice/" + name + "?param="
+					+ URLEncoder.encode(param, "UTF-8")).openConnection();
+			c.setRequestMethod("POST");
+			try (InputStream in = c.getInputStream()) {
+				return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static boolean toast(String text) {
+		return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The first-use guides (ue_* dialogs) still showing. */
+	public static long guides() {
+		return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_bg) != null
+				&& d.findViewById(R.id.progress_text) == null).count();
 	}
 
 	/** Saves what the screen shows as target/screens/NAME.png. */

@@ -19,7 +19,6 @@ import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.service.DownLoadService;
 import com.jalvinor.radio.util.StorageUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CacheSettingTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	/** Settings' cache row: the dialog opens on the clear tab. */
 	private static Activity openCache(Activity settings) {
 		settings.findViewById(R.id.layout_cache).performClick();
@@ -98,7 +91,7 @@ public class CacheSettingTest {
 		Activity cache = openCache(settings);
 		cache.findViewById(R.id.clear_cache_confirm).performClick();
 		assertTrue(cache.isFinishing());
-		assertTrue(Host.waitFor(() -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("缓存清除成功"));
 		assertFalse(new File(DownLoadService.g().cacheDir).exists());
 	}
 }

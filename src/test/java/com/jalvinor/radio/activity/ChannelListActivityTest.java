@@ -2,7 +2,6 @@ package com.jalvinor.radio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import com.jalvinor.radio.business.GetRadioListService;
 import com.jalvinor.radio.entity.CardInfo;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import java.util.List;
 public class ChannelListActivityTest {
 	private final List<ActivityController<?>> open = new ArrayList<>();
 
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@After
 	public void close() {
 		for (ActivityController<?> c : open)
@@ -53,19 +46,13 @@ public class ChannelListActivityTest {
 		assertTrue(Host.waitFor(() -> grid.getChildCount() == 4));
 		grid.getChildAt(i).findViewById(R.id.list_button).performClick();
 		assertEquals(i + 1, GetRadioListService.g().getCurrentRaio().RadioId);
-		ActivityController<ChannelListActivity> c = Robolectric.buildActivity(ChannelListActivity.class, next(tc.get())).setup();
+		ActivityController<ChannelListActivity> c = Robolectric.buildActivity(ChannelListActivity.class, Host.next(tc.get(), ChannelListActivity.class)).setup();
 		open.add(c);
 		tc.pause();
 		ListView list = c.get().findViewById(R.id.channel_list);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(Host.waitFor(() -> !loading.isShowing() && list.getChildCount() == rows));
 		return list;
-	}
-
-	private static Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		assertTrue(Host.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null));
-		return i[0];
 	}
 
 	private static String text(View row, int id) {
@@ -91,21 +78,18 @@ public class ChannelListActivityTest {
 		assertEquals("财经观察", text(grid, R.id.left_btn));
 		assertEquals("股市直播间", text(grid, R.id.right_btn));
 		grid.findViewById(R.id.right_btn).performClick();
-		Intent column = next(ch);
-		assertEquals(ProgramListActivity.class.getName(), column.getComponent().getClassName());
+		Intent column = Host.next(ch, ProgramListActivity.class);
 		assertEquals(13, column.getIntExtra("columnId", 0));
 		category.findViewById(R.id.title_all_btn).performClick();
 		Host.idleFor(300);
 		assertEquals(View.GONE, grid.getVisibility());
 
 		list.getChildAt(1).performClick();
-		column = next(ch);
-		assertEquals(ProgramListActivity.class.getName(), column.getComponent().getClassName());
+		column = Host.next(ch, ProgramListActivity.class);
 		assertEquals(11, column.getIntExtra("columnId", 0));
 		assertEquals("早间新闻", column.getStringExtra("columnName"));
 		list.getChildAt(3).performClick();
-		Intent web = next(ch);
-		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		Intent web = Host.next(ch, WebViewActivity.class);
 		CardInfo card = web.getParcelableExtra("cardinfo");
 		assertTrue(card.jumpURL.endsWith("/public/column/15"));
 		assertEquals("悦读网页", card.title);

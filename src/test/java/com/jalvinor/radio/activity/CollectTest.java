@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
@@ -18,42 +16,20 @@ import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.UserInfo;
 import com.jalvinor.radio.service.MusicService;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
-	/** Calls the backend as another client of it would. */
-	static JSONObject api(String name, String param) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(Host.server.url() + "/yuevoice/" + name + "?param="
-				+ URLEncoder.encode(param, "UTF-8")).openConnection();
-		c.setRequestMethod("POST");
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
-		}
-	}
-
 	/** Phone login of a new user, kept the way the app's login screen keeps it; returns the token. */
-	static String login() throws Exception {
+	static String login() {
 		String mobile = "1" + (System.nanoTime() % 10000000000L);
-		api("get_vf", "{\"Mobile\":\"" + mobile + "\"}");
-		JSONObject r = api("get_login", "{\"Type\":3,\"Mobile\":\"" + mobile + "\",\"Vf\":\"" + Host.server.lastSmsCode() + "\"}");
+		Host.api("get_vf", "{\"Mobile\":\"" + mobile + "\"}");
+		JSONObject r = Host.api("get_login", "{\"Type\":3,\"Mobile\":\"" + mobile + "\",\"Vf\":\"" + Host.server.lastSmsCode() + "\"}");
 		LoginService.g().setUserInfo(r.getJSONArray("Response").getObject(0, UserInfo.class));
 		return LoginService.g().getToken();
 	}
@@ -62,13 +38,8 @@ public class CollectTest {
 	static RadioActivity player() {
 		RadioActivity.canGetDefault = true;
 		RadioActivity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
-		TextView name = player.findViewById(R.id.showname);
-		assertTrue(Host.waitFor(() -> name.getText().length() > 0));
+		assertTrue(Host.waitFor(() -> Host.text(player, R.id.showname).length() > 0));
 		return player;
-	}
-
-	static boolean toast(String text) {
-		return Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static int heart(Activity player) {
@@ -76,45 +47,45 @@ public class CollectTest {
 	}
 
 	@Test
-	public void heartCollectsThePlayingProgramAndASecondTapCancels() throws Exception {
+	public void heartCollectsThePlayingProgramAndASecondTapCancels() {
 		String token = login();
 		RadioActivity player = player();
 		assertEquals(R.drawable.selector_radio_ic_like, heart(player));
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("收藏成功"));
+		assertTrue(Host.toast("收藏成功"));
 		assertEquals(R.drawable.selector_radio_ic_like_already, heart(player));
-		assertEquals(101, api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").getJSONObject(0).getIntValue("ProgramId"));
+		assertEquals(101, Host.api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").getJSONObject(0).getIntValue("ProgramId"));
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("已经取消收藏"));
+		assertTrue(Host.toast("已经取消收藏"));
 		assertEquals(R.drawable.selector_radio_ic_like, heart(player));
-		assertTrue(api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").isEmpty());
+		assertTrue(Host.api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").isEmpty());
 	}
 
 	@Test
-	public void heartWorksWhileTheFirstProgramStillBuffers() throws Exception {
+	public void heartWorksWhileTheFirstProgramStillBuffers() {
 		login();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 60000));
 		RadioActivity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
 		assertTrue(Host.waitFor(() -> MusicService.g().getCurrentProgramInfo() != null));
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("收藏成功"));
+		assertTrue(Host.toast("收藏成功"));
 		assertEquals(R.drawable.selector_radio_ic_like_already, heart(player));
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("已经取消收藏"));
+		assertTrue(Host.toast("已经取消收藏"));
 		assertEquals(R.drawable.selector_radio_ic_like, heart(player));
 	}
 
 	@Test
-	public void heartRefusesWhatItCannotCollect() throws Exception {
+	public void heartRefusesWhatItCannotCollect() {
 		String token = login();
 		RadioActivity player = player();
-		api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":101}");
+		Host.api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":101}");
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("已经收藏过了"));
+		assertTrue(Host.toast("已经收藏过了"));
 		MusicService.g().next();
 		assertEquals("报时", MusicService.g().getCurrentProgramInfo().ColumnName);
 		player.findViewById(R.id.layout_favor).performClick();
-		assertTrue(toast("当前节目无法收藏"));
+		assertTrue(Host.toast("当前节目无法收藏"));
 		LoginService.g().exit();
 		player.findViewById(R.id.layout_favor).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
@@ -125,11 +96,11 @@ public class CollectTest {
 	}
 
 	@Test
-	public void myCollectionPlaysAnItemAndALongPressDeletesIt() throws Exception {
+	public void myCollectionPlaysAnItemAndALongPressDeletesIt() {
 		String token = login();
 		RadioActivity player = player();
-		api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":103}");
-		api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":201}");
+		Host.api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":103}");
+		Host.api("get_collect", "{\"Token\":\"" + token + "\",\"ProgramId\":201}");
 		player.findViewById(R.id.nav_img_btn_right).performClick();
 		Activity settings = Host.follow(player);
 		settings.findViewById(R.id.layout_collection).performClick();
@@ -146,7 +117,7 @@ public class CollectTest {
 			final int n = left;
 			assertTrue(Host.waitFor(() -> list.getCount() == n));
 		}
-		assertTrue(toast("没有收藏"));
-		assertTrue(api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").isEmpty());
+		assertTrue(Host.toast("没有收藏"));
+		assertTrue(Host.api("get_collect_program", "{\"Token\":\"" + token + "\"}").getJSONArray("Response").isEmpty());
 	}
 }

@@ -16,7 +16,6 @@ import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.CommentInfo;
 import com.peltenia.base.utils.DateUtil;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,27 +24,26 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
+	private RadioActivity player;
+
+	/** A new member's player, then the board its comment button opens. */
+	private ActivityController<CommentActivity> board() {
+		CollectTest.login();
+		player = CollectTest.player();
+		return board(player);
 	}
 
-	/** Opens the board the player's comment button starts, keeping its controller to pause and resume it. */
+	/** Taps the screen's comment button and opens the board it starts, keeping its controller to pause and resume it. */
 	private static ActivityController<CommentActivity> board(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(CommentActivity.class.getName(), next.getComponent().getClassName());
-		ActivityController<CommentActivity> board = Robolectric.buildActivity(CommentActivity.class, next).setup();
+		from.findViewById(R.id.layout_comment_btn).performClick();
+		ActivityController<CommentActivity> board = Robolectric.buildActivity(CommentActivity.class, Host.next(from, CommentActivity.class)).setup();
 		// The list first shows the previous board; the count label is set by this board's reply.
-		assertTrue(Host.waitFor(() -> rows(board.get()).getCount() > 0 && !"评论0条".equals(text(board.get(), R.id.comment_num))));
+		assertTrue(Host.waitFor(() -> rows(board.get()).getCount() > 0 && !"评论0条".equals(Host.text(board.get(), R.id.comment_num))));
 		return board;
 	}
 
 	private static ListView rows(Activity board) {
 		return board.findViewById(R.id.comment_list);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String row(Activity board, int i, int id) {
@@ -60,22 +58,19 @@ public class CommentTest {
 		((EditText) add.findViewById(R.id.edit_comment)).setText(text);
 		add.findViewById(R.id.btn_send).performClick();
 		assertTrue(Host.waitFor(add::isFinishing));
-		assertTrue(CollectTest.toast("评论成功"));
+		assertTrue(Host.toast("评论成功"));
 		board.resume();
 	}
 
 	@Test
-	public void playerAndLiveScreenOpenTheirBoardsNewestFirst() throws Exception {
+	public void playerAndLiveScreenOpenTheirBoardsNewestFirst() {
 		String other = CollectTest.login();
-		CollectTest.api("get_comment_publish", "{\"Token\":\"" + other + "\",\"Type\":1,\"Id\":1,\"Cont\":\"晚上好\"}");
-		CollectTest.login();
-		RadioActivity player = CollectTest.player();
-		player.findViewById(R.id.layout_comment_btn).performClick();
-		CommentActivity board = board(player).get();
-		assertEquals("资讯台留言板", text(board, R.id.nav_text_title_center));
+		Host.api("get_comment_publish", "{\"Token\":\"" + other + "\",\"Type\":1,\"Id\":1,\"Cont\":\"晚上好\"}");
+		CommentActivity board = board().get();
+		assertEquals("资讯台留言板", Host.text(board, R.id.nav_text_title_center));
 		int n = rows(board).getCount();
 		assertTrue(n >= 2);
-		assertEquals("评论" + n + "条", text(board, R.id.comment_num));
+		assertEquals("评论" + n + "条", Host.text(board, R.id.comment_num));
 		assertEquals("晚上好", row(board, 0, R.id.comment));
 		assertEquals(DateUtil.getCommentTime(((CommentInfo) rows(board).getItemAtPosition(0)).Time), row(board, 0, R.id.label_time));
 		assertEquals("早上好，天天都听！", row(board, n - 1, R.id.comment));
@@ -86,18 +81,14 @@ public class CommentTest {
 
 		player.findViewById(R.id.layout_live_btn).performClick();
 		Activity live = Host.follow(player);
-		live.findViewById(R.id.layout_comment_btn).performClick();
 		CommentActivity liveBoard = board(live).get();
-		assertEquals("直播留言板", text(liveBoard, R.id.nav_text_title_center));
+		assertEquals("直播留言板", Host.text(liveBoard, R.id.nav_text_title_center));
 		assertEquals("直播来啦", row(liveBoard, rows(liveBoard).getCount() - 1, R.id.comment));
 	}
 
 	@Test
-	public void publishACommentThenReplyToAnother() throws Exception {
-		CollectTest.login();
-		RadioActivity player = CollectTest.player();
-		player.findViewById(R.id.layout_comment_btn).performClick();
-		ActivityController<CommentActivity> board = board(player);
+	public void publishACommentThenReplyToAnother() {
+		ActivityController<CommentActivity> board = board();
 		board.get().findViewById(R.id.publish_comment).performClick();
 		Intent add = shadowOf(board.get()).peekNextStartedActivity();
 		assertEquals(-1, add.getIntExtra("replyId", 0));
@@ -115,16 +106,13 @@ public class CommentTest {
 	}
 
 	@Test
-	public void emptyTextIsRefusedAndNobodyLoggedInGetsTheLoginScreen() throws Exception {
-		CollectTest.login();
-		RadioActivity player = CollectTest.player();
-		player.findViewById(R.id.layout_comment_btn).performClick();
-		ActivityController<CommentActivity> board = board(player);
+	public void emptyTextIsRefusedAndNobodyLoggedInGetsTheLoginScreen() {
+		ActivityController<CommentActivity> board = board();
 		board.get().findViewById(R.id.publish_comment).performClick();
 		Activity add = Host.follow(board.get());
 		((EditText) add.findViewById(R.id.edit_comment)).setText("   ");
 		add.findViewById(R.id.btn_send).performClick();
-		assertTrue(CollectTest.toast("请输入评论内容"));
+		assertTrue(Host.toast("请输入评论内容"));
 		assertTrue(!add.isFinishing());
 
 		LoginService.g().exit();

@@ -22,8 +22,6 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.UserInfo;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,43 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 /** The member profile: filling, saving, the extra details and the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
-	private final List<Activity> opened = new ArrayList<>();
 	private static int accounts;
-
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
-	@After
-	public void close() {
-		for (Activity a : opened)
-			EventBus.getDefault().unregister(a);
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		opened.add(a);
-		return a;
-	}
-
-	private Activity follow(Activity from) {
-		Activity a = Host.follow(from);
-		opened.add(a);
-		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
@@ -93,20 +59,18 @@ public class EditProfileActivityTest {
 	}
 
 	/** Logs a new Weibo account in from Welcome; returns the profile screen the login opens. */
-	private Activity weiboLogin() {
+	private static Activity weiboLogin() {
 		LoginService.g().exit();
-		Activity welcome = open(WelcomeActivity.class, null);
-		welcome.findViewById(R.id.btn_wb_login).performClick();
-		shadowOf(welcome).callOnActivityResult(32973, Activity.RESULT_OK, new Intent()
-				.putExtra("uid", "wb_edit_" + ++accounts).putExtra("access_token", "AT").putExtra("expires_in", "3600"));
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Host.weibo(welcome, R.id.btn_wb_login, "wb_edit_" + ++accounts);
 		assertTrue(Host.waitFor(() -> welcome.isFinishing()));
-		return follow(welcome);
+		return Host.follow(welcome);
 	}
 
-	private Activity editFromSettings() {
-		Activity settings = open(SettingActivity.class, null);
+	private static Activity editFromSettings() {
+		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.btn_edit_profile).performClick();
-		Activity edit = follow(settings);
+		Activity edit = Host.follow(settings);
 		assertTrue(Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // "正在更新用户资料..."
 		return edit;
 	}
@@ -119,7 +83,7 @@ public class EditProfileActivityTest {
 		pick(edit, R.id.sex_spinner, 1);
 		type(edit, R.id.edit_phone, "13900000000");
 		edit.findViewById(R.id.more_info_btn).performClick();
-		Activity more = follow(edit);
+		Activity more = Host.follow(edit);
 		pick(more, R.id.month_spinner, 4);
 		pick(more, R.id.day_spinner, 19);
 		type(more, R.id.edit_job, "编辑");
@@ -136,9 +100,9 @@ public class EditProfileActivityTest {
 		tokenOnly.Token = LoginService.g().getToken();
 		LoginService.g().setUserInfo(tokenOnly);
 		Activity again = editFromSettings();
-		assertEquals("小悦", text(again, R.id.edit_name));
-		assertEquals("女", text(again, R.id.sex_spinner));
-		assertEquals("13900000000", text(again, R.id.edit_phone));
+		assertEquals("小悦", Host.text(again, R.id.edit_name));
+		assertEquals("女", Host.text(again, R.id.sex_spinner));
+		assertEquals("13900000000", Host.text(again, R.id.edit_phone));
 		assertEquals("05-20", LoginService.g().getBirth());
 		assertEquals("编辑", LoginService.g().getJob());
 		assertEquals("电台", LoginService.g().getUnit());
@@ -148,7 +112,7 @@ public class EditProfileActivityTest {
 	public void afterALoginTheSavedProfileOpensThePlayerAndAnEmptyNameIsRefused() {
 		Activity edit = weiboLogin();
 		edit.findViewById(R.id.btn_comfirm).performClick();
-		assertTrue(Host.waitFor(() -> "名称不能为空哦~".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("名称不能为空哦~"));
 		assertFalse(edit.isFinishing());
 		type(edit, R.id.edit_name, "新悦友");
 		edit.findViewById(R.id.btn_comfirm).performClick();
@@ -177,7 +141,7 @@ public class EditProfileActivityTest {
 			String before = LoginService.g().getUserHead();
 			ShadowToast.reset();
 			shadowOf(edit).receiveResult(asked, Activity.RESULT_OK, taken != null ? null : new Intent().setData(Uri.fromFile(file)));
-			assertTrue(Host.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
+			assertTrue(Host.toast("上传成功"));
 			assertTrue(Host.waitFor(() -> !LoginService.g().getUserHead().equals(before)));
 			assertTrue(LoginService.g().getUserHead().startsWith(Host.server.url() + "/yuevoice/head/"));
 			assertTrue(Host.waitFor(() -> LoginService.g().getUserHead().equals(head.getImageURL())));
@@ -189,10 +153,10 @@ public class EditProfileActivityTest {
 		UserInfo stored = new UserInfo();
 		stored.Birthday = "01-31";
 		LoginService.g().setUserInfo(stored);
-		Activity more = open(EditProfileMoreActivity.class, null);
-		assertEquals("01", text(more, R.id.month_spinner));
+		Activity more = Robolectric.buildActivity(EditProfileMoreActivity.class).setup().get();
+		assertEquals("01", Host.text(more, R.id.month_spinner));
 		pick(more, R.id.month_spinner, 3);
-		assertEquals("30", text(more, R.id.day_spinner));
+		assertEquals("30", Host.text(more, R.id.day_spinner));
 		more.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("04-30", shadowOf(more).getResultIntent().getStringExtra(EditProfileMoreActivity.KEY_BIRETH));
 		LoginService.g().exit();

@@ -12,7 +12,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
@@ -21,10 +20,8 @@ import com.jalvinor.radio.business.GetLiveInfoService;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.service.MusicService;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,21 +35,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
-	/** Guest entry, then the player playing the default radio. */
-	static ActivityController<RadioActivity> player() {
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		welcome.findViewById(R.id.btn_login_later).performClick();
-		assertTrue(Host.waitFor(() -> shadowOf(welcome).getNextStartedActivity() != null));
-		ActivityController<RadioActivity> c = Robolectric.buildActivity(RadioActivity.class).setup();
-		assertTrue(Host.waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying()));
-		return c;
-	}
-
 	static int liveIcon(Activity player) {
 		return shadowOf(((ImageView) player.findViewById(R.id.layout_live_btn_img)).getDrawable()).getCreatedFromResId();
 	}
@@ -70,7 +52,7 @@ public class LiveTest {
 
 	@Test
 	public void liveStatusIsFetchedOnEveryResume() {
-		ActivityController<RadioActivity> c = player();
+		ActivityController<RadioActivity> c = Host.player();
 		assertTrue(Host.waitFor(() -> liveIcon(c.get()) == R.drawable.selector_radio_ic_live));
 		assertEquals("悦电台直播间", GetLiveInfoService.g().LiveName);
 		serverLive().put("LiveSatae", 1);
@@ -78,7 +60,7 @@ public class LiveTest {
 			c.pause().resume();
 			assertTrue(Host.waitFor(() -> liveIcon(c.get()) == R.drawable.selector_radio_ic_live_no));
 			LiveActivity live = openLive(c.get());
-			assertEquals("直播将在 20:00 开始", ((TextView) live.findViewById(R.id.live_name)).getText().toString());
+			assertEquals("直播将在 20:00 开始", Host.text(live, R.id.live_name));
 			assertEquals(View.INVISIBLE, live.findViewById(R.id.anchor_name).getVisibility());
 			for (int id : new int[] { R.id.layout_give_btn, R.id.layout_share_btn, R.id.layout_comment_btn }) {
 				ShadowToast.reset();
@@ -95,14 +77,14 @@ public class LiveTest {
 		List<MediaPlayer> created = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(mp));
 		try {
-			ActivityController<RadioActivity> c = player();
+			ActivityController<RadioActivity> c = Host.player();
 			assertTrue(Host.waitFor(() -> GetLiveInfoService.g().isNowLive()));
 			LiveActivity live = openLive(c.get());
 			assertFalse(MusicService.g().isPlaying());
-			assertEquals("悦电台直播间", ((TextView) live.findViewById(R.id.live_name)).getText().toString());
-			assertEquals("李明", ((TextView) live.findViewById(R.id.anchor_name)).getText().toString());
+			assertEquals("悦电台直播间", Host.text(live, R.id.live_name));
+			assertEquals("李明", Host.text(live, R.id.anchor_name));
 			int flowers = GetLiveInfoService.g().FlowCount;
-			assertEquals("赠花（" + flowers + "）", ((TextView) live.findViewById(R.id.flow_count_label)).getText().toString());
+			assertEquals("赠花（" + flowers + "）", Host.text(live, R.id.flow_count_label));
 			assertEquals(GetLiveInfoService.g().FlowUser.size() + 1, ((GridView) live.findViewById(R.id.flower_users)).getAdapter().getCount());
 
 			// The device's part: the window creates the surface, the stream reports its picture size.
@@ -151,12 +133,12 @@ public class LiveTest {
 
 	@Test
 	public void givingAFlowerCountsItOrAsksForLogin() {
-		ActivityController<RadioActivity> c = player();
+		ActivityController<RadioActivity> c = Host.player();
 		assertTrue(Host.waitFor(() -> GetLiveInfoService.g().isNowLive()));
 		int before = GetLiveInfoService.g().FlowCount;
 		LiveActivity live = openLive(c.get());
 		live.findViewById(R.id.layout_give_btn).performClick();
-		assertTrue(Host.waitFor(() -> "成功献花".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("成功献花"));
 		c.pause().resume();
 		assertTrue(Host.waitFor(() -> GetLiveInfoService.g().FlowCount == before + 1));
 

@@ -18,9 +18,7 @@ import com.sina.weibo.AccessTokenKeeper;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,60 +27,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-
 /** Phone, WeChat and Weibo login from the Welcome and Login screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-	private final List<Activity> opened = new ArrayList<>();
-
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Before
 	public void loggedOut() {
 		LoginService.g().exit();
 	}
 
-	/** The screens stay registered on the shared bus unless they are destroyed. */
-	@After
-	public void close() {
-		for (Activity a : opened)
-			EventBus.getDefault().unregister(a);
-	}
-
-	private <T extends Activity> T open(Class<T> cls, Intent intent) {
-		T a = Robolectric.buildActivity(cls, intent).setup().get();
-		opened.add(a);
-		return a;
-	}
-
-	private Activity follow(Activity from) {
-		Activity a = Host.follow(from);
-		opened.add(a);
-		return a;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static boolean toast(String text) {
-		return Host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Weibo's SSO answer as it comes back to the screen that asked. */
-	private static Intent weiboAnswer(String uid) {
-		return new Intent().putExtra("uid", uid).putExtra("access_token", "AT_" + uid).putExtra("expires_in", "3600");
 	}
 
 	/** WeChat's answer: it starts WXEntryActivity with the result of the request. */
@@ -93,13 +47,13 @@ public class LoginActivityTest {
 
 	@Test
 	public void phoneLoginSendsACodeCountsDownAndLogsInWithIt() {
-		Activity welcome = open(WelcomeActivity.class, null);
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		welcome.findViewById(R.id.btn_phone_login).performClick();
-		Activity login = follow(welcome);
+		Activity login = Host.follow(welcome);
 		TextView getVf = login.findViewById(R.id.get_vf_btn);
 		type(login, R.id.edit_phone, "13800000001");
 		getVf.performClick();
-		assertTrue(toast("验证码已发送"));
+		assertTrue(Host.toast("验证码已发送"));
 		assertEquals("60秒后重新获取", getVf.getText().toString());
 		assertFalse(getVf.isEnabled());
 		Host.idleFor(30000);
@@ -114,22 +68,22 @@ public class LoginActivityTest {
 		assertTrue(Host.waitFor(() -> login.isFinishing()));
 		assertTrue(LoginService.g().isLogin());
 		assertEquals("13800000001", LoginService.g().getPhoneNum());
-		assertTrue(follow(login) instanceof EditProfileActivity);
+		assertTrue(Host.follow(login) instanceof EditProfileActivity);
 	}
 
 	@Test
 	public void phoneLoginRefusesEmptyFieldsAndAWrongCode() {
-		Activity login = open(LoginActivity.class, null);
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.get_vf_btn).performClick();
-		assertTrue(toast("请先输入手机号"));
+		assertTrue(Host.toast("请先输入手机号"));
 		login.findViewById(R.id.mLoginBtn).performClick();
-		assertTrue(toast("请输入手机号"));
+		assertTrue(Host.toast("请输入手机号"));
 		type(login, R.id.edit_phone, "13800000002");
 		login.findViewById(R.id.mLoginBtn).performClick();
-		assertTrue(toast("请输入验证码"));
+		assertTrue(Host.toast("请输入验证码"));
 		type(login, R.id.edit_verify_code, "wrong");
 		login.findViewById(R.id.mLoginBtn).performClick();
-		assertTrue(toast("登录失败"));
+		assertTrue(Host.toast("登录失败"));
 		assertFalse(LoginService.g().isLogin());
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
@@ -143,53 +97,50 @@ public class LoginActivityTest {
 		first.pause().stop().destroy(); // the Welcome that WXEntry starts with FLAG_ACTIVITY_CLEAR_TOP replaces it
 		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(0, "CODE_1")).create().get();
 		assertTrue(entry.isFinishing());
-		Activity welcome = follow(entry);
+		Activity welcome = Host.follow(entry);
 		assertTrue(Host.waitFor(() -> welcome.isFinishing()));
 		assertTrue(LoginService.g().isLogin());
-		Activity edit = follow(welcome);
+		Activity edit = Host.follow(welcome);
 		assertTrue(edit instanceof EditProfileActivity);
-		assertEquals("微信悦友", text(edit, R.id.edit_name));
-		assertEquals("女", text(edit, R.id.sex_spinner));
+		assertEquals("微信悦友", Host.text(edit, R.id.edit_name));
+		assertEquals("女", Host.text(edit, R.id.sex_spinner));
 	}
 
 	@Test
 	public void aRefusedWeChatAuthorisationShowsItsText() {
-		Activity denied = open(WXEntryActivity.class, wxAnswer(-4, null));
+		Activity denied = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(-4, null)).setup().get();
 		assertEquals(denied.getString(R.string.errcode_deny), ShadowToast.getTextOfLatestToast());
 		assertTrue(denied.isFinishing());
-		open(WXEntryActivity.class, wxAnswer(-2, null));
+		Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(-2, null)).setup();
 		assertEquals(denied.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginService.g().isLogin());
 	}
 
 	@Test
 	public void weiboLoginKeepsTheTokenAndOpensTheProfile() {
-		Activity welcome = open(WelcomeActivity.class, null);
-		welcome.findViewById(R.id.btn_wb_login).performClick();
-		shadowOf(welcome).callOnActivityResult(32973, Activity.RESULT_OK, weiboAnswer("wb_1001"));
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Host.weibo(welcome, R.id.btn_wb_login, "wb_1001");
 		assertEquals("wb_1001", LoginService.g().weiboID);
 		assertEquals("AT_wb_1001", AccessTokenKeeper.readAccessToken(welcome).getToken());
 		assertTrue(Host.waitFor(() -> welcome.isFinishing()));
 		assertTrue(LoginService.g().isLogin());
-		assertTrue(follow(welcome) instanceof EditProfileActivity);
+		assertTrue(Host.follow(welcome) instanceof EditProfileActivity);
 	}
 
 	@Test
 	public void aCancelledWeiboLoginStaysOutAndOnlyTheScreenThatAskedAnswersTheNextOne() {
-		Activity welcome = open(WelcomeActivity.class, null);
-		welcome.findViewById(R.id.btn_wb_login).performClick();
-		shadowOf(welcome).callOnActivityResult(32973, Activity.RESULT_CANCELED, null);
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Host.weibo(welcome, R.id.btn_wb_login, null);
 		assertFalse(LoginService.g().isLogin());
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 
 		welcome.findViewById(R.id.btn_phone_login).performClick();
-		Activity login = follow(welcome);
-		login.findViewById(R.id.weibo_login_btn).performClick();
-		shadowOf(login).callOnActivityResult(32973, Activity.RESULT_OK, weiboAnswer("wb_1002"));
+		Activity login = Host.follow(welcome);
+		Host.weibo(login, R.id.weibo_login_btn, "wb_1002");
 		assertEquals(1, ShadowDialog.getShownDialogs().size()); // Login's "登录中..." only; Welcome below stays still
 		assertTrue(Host.waitFor(() -> login.isFinishing()));
 		assertTrue(LoginService.g().isLogin());
-		assertTrue(follow(login) instanceof EditProfileActivity);
+		assertTrue(Host.follow(login) instanceof EditProfileActivity);
 		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 }

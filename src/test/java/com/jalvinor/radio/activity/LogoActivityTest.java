@@ -14,7 +14,6 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.UserInfo;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoActivityTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	static Intent splash() {
 		Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
 		ImageView ad = logo.findViewById(R.id.loading_pic);
@@ -37,11 +31,11 @@ public class LogoActivityTest {
 	}
 
 	@Test
-	public void splashShowsTheAdThenOpensWelcomeOrThePlayer() throws Exception {
+	public void splashShowsTheAdThenOpensWelcomeOrThePlayer() {
 		LoginService.g().clearUserInfo();
 		assertEquals(WelcomeActivity.class.getName(), splash().getComponent().getClassName());
 
-		UserInfo member = RadioActivityTest.api("get_login", "{\"Type\":1,\"OpenId\":\"splash\"}").getJSONArray("Response").getObject(0, UserInfo.class);
+		UserInfo member = Host.api("get_login", "{\"Type\":1,\"OpenId\":\"splash\"}").getJSONArray("Response").getObject(0, UserInfo.class);
 		LoginService.g().setUserInfo(member);
 		try {
 			Intent next = splash();

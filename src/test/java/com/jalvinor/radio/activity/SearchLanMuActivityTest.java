@@ -2,7 +2,6 @@ package com.jalvinor.radio.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.jalvinor.radio.service.MusicService;
 import com.jalvinor.radio.service.SearchService;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ import java.util.List;
 public class SearchLanMuActivityTest {
 	private final List<ActivityController<?>> open = new ArrayList<>();
 
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@After
 	public void close() {
 		for (ActivityController<?> c : open)
@@ -52,19 +45,12 @@ public class SearchLanMuActivityTest {
 		return c;
 	}
 
-	private static Intent next(Activity a) {
-		Intent[] i = new Intent[1];
-		assertTrue(Host.waitFor(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null));
-		return i[0];
-	}
-
 	/** Types the keyword into the screen's search bar, taps search, and opens the results screen it starts. */
 	private SearchLanMuActivity search(ActivityController<?> from, String key) {
 		Activity a = from.get();
 		((EditText) a.findViewById(R.id.edit_keyword)).setText(key);
 		a.findViewById(R.id.start_search_btn).performClick();
-		Intent results = next(a);
-		assertEquals(SearchLanMuActivity.class.getName(), results.getComponent().getClassName());
+		Intent results = Host.next(a, SearchLanMuActivity.class);
 		from.pause();
 		return start(SearchLanMuActivity.class, results).get();
 	}
@@ -95,7 +81,7 @@ public class SearchLanMuActivityTest {
 		assertEquals(2, programs.getChildCount());
 		assertEquals("整点报时", row(programs, 1));
 		programs.performItemClick(programs.getChildAt(1), 1, 1);
-		assertEquals(RadioActivity.class.getName(), next(s).getComponent().getClassName());
+		Host.next(s, RadioActivity.class);
 		assertEquals(302, MusicService.g().getCurrentProgramInfo().ProgramId);
 	}
 
@@ -106,8 +92,7 @@ public class SearchLanMuActivityTest {
 		ListView columns = shown(s, 1);
 		assertEquals("经典老歌", row(columns, 0));
 		columns.performItemClick(columns.getChildAt(0), 0, 0);
-		Intent programs = next(s);
-		assertEquals(ProgramListActivity.class.getName(), programs.getComponent().getClassName());
+		Intent programs = Host.next(s, ProgramListActivity.class);
 		assertEquals(22, programs.getIntExtra("columnId", 0));
 		assertEquals("经典老歌", programs.getStringExtra("columnName"));
 
@@ -115,7 +100,7 @@ public class SearchLanMuActivityTest {
 		ListView radios = shown(s, 2);
 		assertEquals("交通台", row(radios, 0));
 		radios.performItemClick(radios.getChildAt(0), 0, 0);
-		assertEquals(ChannelListActivity.class.getName(), next(s).getComponent().getClassName());
+		Host.next(s, ChannelListActivity.class);
 		assertEquals(3, GetRadioListService.g().getCurrentRaio().RadioId);
 	}
 }

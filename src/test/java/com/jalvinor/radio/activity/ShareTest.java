@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.AbsListView;
 
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
@@ -25,10 +24,8 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Before
 	public void forget() {
 		WXAPIFactory.lastReq = null;
@@ -81,7 +73,7 @@ public class ShareTest {
 
 	@Test
 	public void playerSharesThePlayingProgram() {
-		ActivityController<RadioActivity> c = LiveTest.player();
+		ActivityController<RadioActivity> c = Host.player();
 		RadioActivity player = c.get();
 		ProgramInfo info = MusicService.g().getCurrentProgramInfo();
 		String text = "我正在听《早间新闻》,来自全国首家企业（私人）定制电台！你也来听听吧。点击" + URLUtils.getYueImageUrl(info.ProgramShare) + "收听";
@@ -113,7 +105,7 @@ public class ShareTest {
 
 		share(player, R.id.layout_share_btn, R.id.share_copy);
 		assertEquals(text, clip());
-		assertTrue(Host.waitFor(() -> "复制成功快去分享吧".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("复制成功快去分享吧"));
 
 		WXAPIFactory.lastReq = null;
 		share(player, R.id.layout_share_btn, R.id.share_cancel);
@@ -127,20 +119,20 @@ public class ShareTest {
 		RadioActivity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
 		RadioActivity.canGetDefault = true;
 		player.findViewById(R.id.layout_share_btn).performClick();
-		assertTrue(Host.waitFor(() -> "当前没有播放的音乐".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("当前没有播放的音乐"));
 
-		player = LiveTest.player().get();
+		player = Host.player().get();
 		MusicService.g().next();
 		assertEquals("报时", MusicService.g().getCurrentProgramInfo().ColumnName);
 		ShadowDialog.reset();
 		player.findViewById(R.id.layout_share_btn).performClick();
-		assertTrue(Host.waitFor(() -> "当前节目无法分享".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("当前节目无法分享"));
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test
 	public void liveScreenSharesTheProgramToo() {
-		ActivityController<RadioActivity> c = LiveTest.player();
+		ActivityController<RadioActivity> c = Host.player();
 		ProgramInfo info = MusicService.g().getCurrentProgramInfo();
 		assertTrue(Host.waitFor(() -> GetLiveInfoService.g().isNowLive()));
 		c.get().findViewById(R.id.layout_live_btn).performClick();
@@ -155,24 +147,5 @@ public class ShareTest {
 		share(lc.get(), R.id.layout_share_btn, R.id.share_weibo);
 		assertTrue(weiboText().startsWith("我正在听《早间新闻》"));
 		assertEquals("分享成功", toastAfterWeibo(lc, 0));
-	}
-
-	@Test
-	public void webPageSharesItsAddress() {
-		LiveTest.player();
-		Activity anchors = Robolectric.buildActivity(AnchorListActivity.class).setup().get();
-		AbsListView grid = anchors.findViewById(R.id.anchor_list);
-		assertTrue(Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
-		grid.performItemClick(null, 0, 0);
-		ActivityController<?> pc = Robolectric.buildActivity(WebViewActivity.class, shadowOf(anchors).getNextStartedActivity()).setup();
-		Activity page = pc.get();
-		String url = Host.server.url() + "/public/anchor/1";
-
-		share(page, R.id.nav_text_right, R.id.share_wx_moments);
-		SendMessageToWX.Req req = wxReq();
-		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-		assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-		assertEquals("李明", req.message.description);
-		pc.pause().stop().destroy();
 	}
 }

@@ -14,7 +14,6 @@ import com.jalvinor.radio.business.AppConfigService;
 import com.jalvinor.radio.service.MusicService;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@After
 	public void reopen() {
 		RadioApp.isExit = false;
@@ -51,11 +45,7 @@ public class SleepTimerTest {
 	@Test
 	public void tenMinutesCountDownInSettingsThenTheAppCloses() {
 		AppConfigService.g().saveCacheStrategy(3);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		welcome.findViewById(R.id.btn_login_later).performClick();
-		assertTrue(Host.waitFor(welcome::isFinishing));
-		Activity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
-		assertTrue(Host.waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying()));
+		Activity player = Host.player().get();
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		choose(settings, R.id.ten_mins);
 		assertEquals(10, AppConfigService.g().timeToShutDown);
@@ -80,7 +70,7 @@ public class SleepTimerTest {
 		minutes(1);
 		choose(settings, R.id.btn_exit);
 		controller.pause().resume();
-		assertEquals("OFF", ((TextView) settings.findViewById(R.id.time_to_shut_down)).getText().toString());
+		assertEquals("OFF", Host.text(settings, R.id.time_to_shut_down));
 		minutes(3);
 		assertEquals(-1, AppConfigService.g().timeToShutDown);
 		assertFalse(RadioApp.isExit);

@@ -1,8 +1,6 @@
 package com.jalvinor.radio.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,13 +19,11 @@ import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.service.MusicService;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,39 +32,24 @@ import java.util.List;
 public class TVListActivityTest {
 	private final List<ActivityController<?>> open = new ArrayList<>();
 
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@After
 	public void close() {
 		for (ActivityController<?> c : open)
 			c.pause().stop().destroy();
 		RadioActivity.canGetDefault = true;
+		CommonService.RADIO_NAME = "资讯台"; // as a new process has it
 	}
 
-	private TVListActivity tvList(Intent intent) {
+	private ActivityController<TVListActivity> tvList(Intent intent) {
 		ActivityController<TVListActivity> c = Robolectric.buildActivity(TVListActivity.class, intent).setup();
 		open.add(c);
 		GridView grid = c.get().findViewById(R.id.radio_list);
 		assertTrue(Host.waitFor(() -> grid.getChildCount() == 4 && c.get().hasAD));
-		return c.get();
+		return c;
 	}
 
 	private static View cell(Activity tv, int i, int id) {
 		return ((GridView) tv.findViewById(R.id.radio_list)).getChildAt(i).findViewById(id);
-	}
-
-	private static Intent started(Activity a, Class<?> cls) {
-		Intent[] hit = new Intent[1];
-		Host.waitFor(() -> {
-			Intent i = shadowOf(a).getNextStartedActivity();
-			if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName()))
-				hit[0] = i;
-			return hit[0] != null;
-		});
-		return hit[0];
 	}
 
 	private static String playing() {
@@ -77,14 +58,11 @@ public class TVListActivityTest {
 
 	@Test
 	public void playerOpensTheRadioGridAndARadioWithAnAdPlaysAfterItsThreeSeconds() {
-		ActivityController<WelcomeActivity> wc = Robolectric.buildActivity(WelcomeActivity.class).setup();
-		open.add(wc);
-		wc.get().findViewById(R.id.btn_login_later).performClick();
-		ActivityController<RadioActivity> pc = Robolectric.buildActivity(RadioActivity.class, started(wc.get(), RadioActivity.class)).setup();
+		ActivityController<RadioActivity> pc = Host.player();
 		open.add(pc);
-		assertTrue(Host.waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying() && MusicService.g().getNewestProgramInfo().RadioId == 1));
+		assertEquals(1, MusicService.g().getNewestProgramInfo().RadioId);
 		pc.get().findViewById(R.id.nav_btn_left).performClick();
-		TVListActivity tv = tvList(started(pc.get(), TVListActivity.class));
+		TVListActivity tv = tvList(Host.next(pc.get(), TVListActivity.class)).get();
 		String[] names = { "资讯台", "音乐台", "交通台", "文艺台" };
 		for (int i = 0; i < 4; i++) {
 			assertEquals(names[i], ((TextView) cell(tv, i, R.id.radio_name)).getText().toString());
@@ -98,7 +76,7 @@ public class TVListActivityTest {
 		assertTrue(Host.waitFor(() -> ad.getVisibility() == View.VISIBLE));
 		long shown = SystemClock.uptimeMillis();
 		assertTrue(Host.waitFor(() -> ad.getDrawable() != null));
-		assertNotNull(started(tv, RadioActivity.class));
+		Host.next(tv, RadioActivity.class);
 		assertTrue(SystemClock.uptimeMillis() - shown >= 2980);
 		assertTrue(tv.isFinishing());
 		assertEquals("流行音乐榜", playing());
@@ -106,10 +84,8 @@ public class TVListActivityTest {
 
 	@Test
 	public void tappingTheAdOpensItsPageAndTheJumpFollowsOnReturn() {
-		ActivityController<TVListActivity> c = Robolectric.buildActivity(TVListActivity.class).setup();
-		open.add(c);
+		ActivityController<TVListActivity> c = tvList(null);
 		TVListActivity tv = c.get();
-		assertTrue(Host.waitFor(() -> ((GridView) tv.findViewById(R.id.radio_list)).getChildCount() == 4 && tv.hasAD));
 		cell(tv, 1, R.id.radio_icon).performClick();
 		View ad = tv.findViewById(R.id.loading_pic);
 		assertTrue(Host.waitFor(() -> ad.getVisibility() == View.VISIBLE));
@@ -122,28 +98,24 @@ public class TVListActivityTest {
 		assertNull(shadowOf(tv).getNextStartedActivity());
 		c.restart().resume();
 		Host.idleFor(200);
-		assertNotNull(started(tv, RadioActivity.class));
+		Host.next(tv, RadioActivity.class);
 		assertEquals("流行音乐榜", playing());
 	}
 
 	@Test
 	public void theGuideShowsOnceAndARadioWithoutAdPlaysAtOnce() {
 		CommonService.g().setFirstTVlist(true);
-		TVListActivity tv = tvList(null);
-		assertEquals(1, guides());
+		TVListActivity tv = tvList(null).get();
+		assertEquals(1, Host.guides());
 		tvList(null);
-		assertEquals(1, guides());
+		assertEquals(1, Host.guides());
 
 		long t0 = SystemClock.uptimeMillis();
 		cell(tv, 2, R.id.radio_icon).performClick();
-		assertNotNull(started(tv, RadioActivity.class));
+		Host.next(tv, RadioActivity.class);
 		assertTrue(SystemClock.uptimeMillis() - t0 < 3000);
 		assertEquals(View.GONE, tv.findViewById(R.id.loading_pic).getVisibility());
 		assertEquals("早高峰路况", playing());
 		assertEquals("交通台", CommonService.RADIO_NAME);
-	}
-
-	private static long guides() {
-		return ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.dialog_bg) != null && d.findViewById(R.id.progress_text) == null).count();
 	}
 }

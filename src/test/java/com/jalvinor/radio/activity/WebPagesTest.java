@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,34 +18,26 @@ import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.CardService;
 import com.peltenia.base.persistence.LocalConfig;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	/** Settings as the player's top-right button opens it. */
-	private static ActivityController<SettingActivity> settings() throws Exception {
+	private static ActivityController<SettingActivity> settings() {
 		CollectTest.login();
 		RadioActivity player = CollectTest.player();
 		player.findViewById(R.id.nav_img_btn_right).performClick();
 		return Robolectric.buildActivity(SettingActivity.class, shadowOf(player).getNextStartedActivity()).setup();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Opens the web page the activity started; the caller closes it (an open page pauses the music). */
@@ -73,13 +63,18 @@ public class WebPagesTest {
 		shadowOf(grid).performItemClick(0);
 		ActivityController<? extends Activity> page = web(anchors);
 		Activity web = page.get();
-		assertEquals(Host.server.url() + "/public/anchor/1", loaded(web));
-		assertEquals("李明", text(web, R.id.nav_text_padding_left));
-		web.findViewById(R.id.nav_text_right).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.share_copy).performClick();
-		assertTrue(CollectTest.toast("复制成功快去分享吧"));
-		ClipboardManager clip = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
-		assertEquals("悦电台【悦主播】李明" + Host.server.url() + "/public/anchor/1", clip.getText().toString());
+		String url = Host.server.url() + "/public/anchor/1";
+		assertEquals(url, loaded(web));
+		assertEquals("李明", Host.text(web, R.id.nav_text_padding_left));
+		WXAPIFactory.lastReq = null;
+		ShareTest.share(web, R.id.nav_text_right, R.id.share_wx_moments);
+		SendMessageToWX.Req req = ShareTest.wxReq();
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+		assertEquals(url, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+		assertEquals("李明", req.message.description);
+		ShareTest.share(web, R.id.nav_text_right, R.id.share_copy);
+		assertTrue(Host.toast("复制成功快去分享吧"));
+		assertEquals("悦电台【悦主播】李明" + url, ShareTest.clip());
 		page.pause().stop().destroy();
 	}
 
@@ -115,7 +110,7 @@ public class WebPagesTest {
 		ActivityController<? extends Activity> page = web(paper);
 		Activity web = page.get();
 		assertEquals(Host.server.url() + "/public/news/3", loaded(web));
-		assertEquals("悦电台新版上线", text(web, R.id.nav_text_padding_left));
+		assertEquals("悦电台新版上线", Host.text(web, R.id.nav_text_padding_left));
 		assertEquals(View.VISIBLE, web.findViewById(R.id.nav_text_right).getVisibility());
 		page.pause().stop().destroy();
 		settings.resume();
@@ -129,7 +124,7 @@ public class WebPagesTest {
 		ActivityController<? extends Activity> page = web(settings);
 		Activity about = page.get();
 		assertEquals(AboutActivity.class, about.getClass());
-		assertEquals("关于我们", text(about, R.id.nav_text_title_center));
+		assertEquals("关于我们", Host.text(about, R.id.nav_text_title_center));
 		assertEquals(LocalConfig.getAPPUS(), loaded(about));
 		assertEquals(Host.server.url() + "/public/aboutus", loaded(about));
 		WebView view = about.findViewById(R.id.web_disclaimer);

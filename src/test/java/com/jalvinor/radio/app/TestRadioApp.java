@@ -10,12 +10,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Robolectric's stand-in for the device: MusicService is bindable before RadioApp binds it, and
- * MediaPlayer can play the backend's 3-second audio files; each test's app starts a fresh EventBus.
+ * Robolectric's stand-in for the device: the backend replacement runs, MusicService is bindable before
+ * RadioApp binds it, and MediaPlayer can play the backend's 3-second audio files; each test's app starts a fresh EventBus.
  */
 public class TestRadioApp extends RadioApp {
 	@Override
 	public void onCreate() {
+		Host.backend();
 		fresh(EventBus.class, "defaultInstance");
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
 		Host.bindMusicService(this);

@@ -9,14 +9,11 @@ import android.widget.TextView;
 
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
-import com.jalvinor.radio.activity.RadioActivity;
 import com.jalvinor.radio.activity.SettingActivity;
-import com.jalvinor.radio.activity.WelcomeActivity;
 import com.jalvinor.radio.business.AppConfigService;
 import com.peltenia.base.utils.FileUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,11 +29,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadServiceTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Before
 	public void emptyCache() {
 		FileUtil.delDirectory(DownLoadService.g().cacheDir);
@@ -61,7 +53,7 @@ public class DownLoadServiceTest {
 		assertEquals(5, new File(DownLoadService.g().cacheDir + "/audio").list().length);
 
 		settings.get().findViewById(R.id.layout_download).performClick();
-		assertTrue(Host.waitFor(() -> "本期节目已经下载完成".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Host.toast("本期节目已经下载完成"));
 
 		label.setText("");
 		settings.pause().resume();
@@ -74,13 +66,9 @@ public class DownLoadServiceTest {
 	@Test
 	public void aProgramStreamedIsCachedAndPlaysFromTheFileNextTime() throws Exception {
 		AppConfigService.g().saveCacheStrategy(2);
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		welcome.findViewById(R.id.btn_login_later).performClick();
-		assertTrue(Host.waitFor(welcome::isFinishing));
-		Activity player = Robolectric.buildActivity(RadioActivity.class).setup().get();
+		Activity player = Host.player().get();
 		TextView name = player.findViewById(R.id.showname);
 		View local = player.findViewById(R.id.show_local);
-		assertTrue(Host.waitFor(() -> "早间新闻".equals(name.getText().toString()) && MusicService.g().isPlaying()));
 		assertEquals(View.INVISIBLE, local.getVisibility());
 		assertTrue(Host.waitFor(() -> DownLoadService.g().isLocalCached("/audio/101.wav")));
 		assertTrue(Arrays.equals(served("/audio/101.wav"), Files.readAllBytes(new File(DownLoadService.g().cacheDir + "/audio/101.wav").toPath())));

@@ -13,7 +13,6 @@ import com.jalvinor.radio.activity.ChannelListActivity;
 import com.jalvinor.radio.activity.RadioActivity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@After
 	public void fresh() {
 		RadioActivity.canGetDefault = true;

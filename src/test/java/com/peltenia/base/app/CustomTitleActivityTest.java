@@ -8,10 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jalvinor.radio.Host;
 import com.peltenia.base.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +33,6 @@ public class CustomTitleActivityTest {
 			setpRightText("编辑", v -> rightClicks++);
 			setpPaddingTitle(null, null);
 		}
-	}
-
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
 	}
 
 	@Test

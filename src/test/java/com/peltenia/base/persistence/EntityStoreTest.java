@@ -5,21 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 
-import com.jalvinor.radio.Host;
 import com.peltenia.base.app.App;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntityStoreTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Test
 	public void aTableGetsItsMissingColumnsAndARowReadsBack() {
 		SQLiteOpenHelper helper = App.getInstance().getEntityManagerFactory().build("records");

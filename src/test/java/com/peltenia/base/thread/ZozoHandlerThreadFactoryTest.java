@@ -3,9 +3,7 @@ package com.peltenia.base.thread;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jalvinor.radio.Host;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +15,6 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZozoHandlerThreadFactoryTest {
-	@BeforeClass
-	public static void backend() throws Exception {
-		Host.backend();
-	}
-
 	@Test
 	public void workPostedToBusinessDatabaseAndNetworkThreadsRuns() throws Exception {
 		CountDownLatch done = new CountDownLatch(3);
