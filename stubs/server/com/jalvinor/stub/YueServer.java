@@ -83,7 +83,6 @@ public class YueServer {
 	public int port() { return http.getAddress().getPort(); }
 	/** The address to give the app as the yuevoice.server setting. */
 	public String url() { return "http://127.0.0.1:" + port(); }
-	public void stop() { http.stop(0); pool.shutdownNow(); }
 	/** The last code get_vf sent (logged in place of the SMS). */
 	public String lastSmsCode() { return lastSmsCode; }
 

@@ -11,6 +11,7 @@ import com.jalvinor.http.proto.weixin_access_token_cb;
 import com.jalvinor.http.proto.weixin_user_info_cb;
 import com.jalvinor.radio.entity.UserInfo;
 import com.jalvinor.radio.event.WXLoginEvent;
+import com.jalvinor.radio.service.DownLoadService;
 import com.jalvinor.radio.util.StorageUtil;
 import com.jalvinor.radio.util.UploadImageUtil;
 import com.peltenia.base.app.App;
@@ -29,9 +30,6 @@ import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 import de.greenrobot.event.EventBus;
@@ -174,15 +172,7 @@ public class LoginService {
 			public void run() {
 				try {
 					File f = new File(App.getInstance().getCacheDir(), "avatar.jpg");
-					InputStream in = new URL(head).openStream();
-					OutputStream out = new FileOutputStream(f);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-					}
-					in.close();
-					out.close();
+					DownLoadService.saveBytesToFile(DownLoadService.getBytesFromStream(new URL(head).openStream()), f.getPath());
 					UploadImageUtil.uploadFile(f, token);
 				} catch (Exception e) {
 					e.printStackTrace();

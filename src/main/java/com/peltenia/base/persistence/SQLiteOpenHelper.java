@@ -13,12 +13,4 @@ public class SQLiteOpenHelper {
 	public android.database.sqlite.SQLiteDatabase getWritableDatabase() {
 		return helper.getWritableDatabase();
 	}
-
-	public android.database.sqlite.SQLiteDatabase getReadableDatabase() {
-		return helper.getReadableDatabase();
-	}
-
-	public void close() {
-		helper.close();
-	}
 }

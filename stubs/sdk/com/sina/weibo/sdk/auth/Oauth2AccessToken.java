@@ -28,10 +28,6 @@ public class Oauth2AccessToken {
 		return t;
 	}
 
-	public boolean isSessionValid() {
-		return !TextUtils.isEmpty(token) && expiresTime != 0 && System.currentTimeMillis() < expiresTime;
-	}
-
 	public String getUid() {
 		return uid;
 	}

@@ -13,9 +13,8 @@ public class WeiboShareSDK {
 	public static final String EXTRA_ERRCODE = "_weibo_resp_errcode";
 	public static final String EXTRA_ERRMSG = "_weibo_resp_errstr";
 
-	/** The last share request, and the listener of the last one sent with authorisation. */
+	/** The last share request. */
 	public static SendMultiMessageToWeiboRequest lastRequest;
-	public static WeiboAuthListener lastAuthListener;
 
 	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
 		return new IWeiboShareAPI() {
@@ -33,7 +32,6 @@ public class WeiboShareSDK {
 			@Override
 			public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener) {
 				lastRequest = request;
-				lastAuthListener = listener;
 				return true;
 			}
 
