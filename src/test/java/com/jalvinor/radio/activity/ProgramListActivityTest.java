@@ -12,7 +12,6 @@ import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.service.MusicService;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListActivityTest {
-	@After
-	public void fresh() {
-		RadioActivity.canGetDefault = true;
-	}
-
 	@Test
 	public void aColumnListsItsProgramsAndATapPlaysTheListFromThere() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProgramListActivity.class).putExtra("columnId", 11).putExtra("columnName", "早间新闻");

@@ -15,7 +15,6 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
-import com.jalvinor.radio.app.RadioApp;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.ProgramInfo;
@@ -120,18 +119,14 @@ public class RadioActivityTest {
 		RadioActivity p = controller.get();
 		p.findViewById(R.id.nav_img_btn_right).performClick();
 		Activity settings = Host.follow(p);
-		try {
-			p.onBackPressed();
-			Host.idleFor(20);
-			assertEquals("再按一次将退出悦音乐", ShadowToast.getTextOfLatestToast());
-			assertFalse(p.isFinishing());
-			p.onBackPressed();
-			assertTrue(p.isFinishing());
-			assertTrue(settings.isFinishing());
-			assertFalse(MusicService.g().isPlaying());
-		} finally {
-			RadioApp.isExit = false;
-		}
+		p.onBackPressed();
+		Host.idleFor(20);
+		assertEquals("再按一次将退出悦音乐", ShadowToast.getTextOfLatestToast());
+		assertFalse(p.isFinishing());
+		p.onBackPressed();
+		assertTrue(p.isFinishing());
+		assertTrue(settings.isFinishing());
+		assertFalse(MusicService.g().isPlaying());
 	}
 
 	@Test

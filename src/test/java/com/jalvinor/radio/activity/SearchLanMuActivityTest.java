@@ -36,7 +36,6 @@ public class SearchLanMuActivityTest {
 	public void close() {
 		for (ActivityController<?> c : open)
 			c.pause().stop().destroy();
-		RadioActivity.canGetDefault = true;
 	}
 
 	private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 public class SleepTimerTest {
 	@After
 	public void reopen() {
-		RadioApp.isExit = false;
 		AppConfigService.g().timeToShutDown = -1;
 		AppConfigService.g().startCount();
 	}

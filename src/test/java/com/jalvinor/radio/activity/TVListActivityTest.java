@@ -36,8 +36,6 @@ public class TVListActivityTest {
 	public void close() {
 		for (ActivityController<?> c : open)
 			c.pause().stop().destroy();
-		RadioActivity.canGetDefault = true;
-		CommonService.RADIO_NAME = "资讯台"; // as a new process has it
 	}
 
 	private ActivityController<TVListActivity> tvList(Intent intent) {

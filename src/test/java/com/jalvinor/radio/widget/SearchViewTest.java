@@ -12,7 +12,6 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.activity.ChannelListActivity;
 import com.jalvinor.radio.activity.RadioActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewTest {
-	@After
-	public void fresh() {
-		RadioActivity.canGetDefault = true;
-	}
-
 	@Test
 	public void aBlankKeywordIsRefusedAndTheBarLeadsBackToThePlayer() {
 		ActivityController<ChannelListActivity> c = Robolectric.buildActivity(ChannelListActivity.class).setup();
