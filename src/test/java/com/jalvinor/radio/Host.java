@@ -23,6 +23,7 @@ import com.jalvinor.radio.service.MusicService;
 import com.jalvinor.stub.YueServer;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
@@ -38,10 +39,32 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The host's part for runs and tests: the backend replacement, the clock, started screens, screenshots, shared steps. */
 public final class Host {
+	/** The screens a test opens, left (paused, stopped, destroyed) after it as a user leaving them would. */
+	public static class Screens extends ExternalResource {
+		private final List<ActivityController<?>> open = new ArrayList<>();
+
+		public <T extends Activity> ActivityController<T> open(ActivityController<T> c) {
+			open.add(c);
+			return c;
+		}
+
+		public <T extends Activity> ActivityController<T> open(Class<T> cls, Intent intent) {
+			return open(Robolectric.buildActivity(cls, intent).setup());
+		}
+
+		@Override
+		protected void after() {
+			for (ActivityController<?> c : open)
+				c.pause().stop().destroy();
+		}
+	}
+
 	public static YueServer server;
 
 	private Host() {

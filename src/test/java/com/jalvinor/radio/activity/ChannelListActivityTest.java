@@ -16,38 +16,28 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.GetRadioListService;
 import com.jalvinor.radio.entity.CardInfo;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListActivityTest {
-	private final List<ActivityController<?>> open = new ArrayList<>();
-
-	@After
-	public void close() {
-		for (ActivityController<?> c : open)
-			c.pause().stop().destroy();
-	}
+	@Rule
+	public final Host.Screens screens = new Host.Screens();
 
 	/** Opens the radio grid and taps the list button of radio number i there. */
 	private ListView columnsOf(int i, int rows) {
-		ActivityController<TVListActivity> tc = Robolectric.buildActivity(TVListActivity.class).setup();
-		open.add(tc);
+		ActivityController<TVListActivity> tc = screens.open(TVListActivity.class, null);
 		GridView grid = tc.get().findViewById(R.id.radio_list);
 		assertTrue(Host.waitFor(() -> grid.getChildCount() == 4));
 		grid.getChildAt(i).findViewById(R.id.list_button).performClick();
 		assertEquals(i + 1, GetRadioListService.g().getCurrentRaio().RadioId);
-		ActivityController<ChannelListActivity> c = Robolectric.buildActivity(ChannelListActivity.class, Host.next(tc.get(), ChannelListActivity.class)).setup();
-		open.add(c);
+		ActivityController<ChannelListActivity> c = screens.open(ChannelListActivity.class, Host.next(tc.get(), ChannelListActivity.class));
 		tc.pause();
 		ListView list = c.get().findViewById(R.id.channel_list);
 		Dialog loading = ShadowDialog.getLatestDialog();

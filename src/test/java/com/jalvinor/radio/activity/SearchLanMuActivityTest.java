@@ -17,41 +17,27 @@ import com.jalvinor.radio.business.GetRadioListService;
 import com.jalvinor.radio.service.MusicService;
 import com.jalvinor.radio.service.SearchService;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchLanMuActivityTest {
-	private final List<ActivityController<?>> open = new ArrayList<>();
-
-	@After
-	public void close() {
-		for (ActivityController<?> c : open)
-			c.pause().stop().destroy();
-	}
-
-	private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-		open.add(c);
-		return c;
-	}
+	@Rule
+	public final Host.Screens screens = new Host.Screens();
 
 	/** Types the keyword into the screen's search bar, taps search, and opens the results screen it starts. */
-	private SearchLanMuActivity search(ActivityController<?> from, String key) {
+	private ActivityController<SearchLanMuActivity> search(ActivityController<?> from, String key) {
 		Activity a = from.get();
 		((EditText) a.findViewById(R.id.edit_keyword)).setText(key);
 		a.findViewById(R.id.start_search_btn).performClick();
 		Intent results = Host.next(a, SearchLanMuActivity.class);
 		from.pause();
-		return start(SearchLanMuActivity.class, results).get();
+		return screens.open(SearchLanMuActivity.class, results);
 	}
 
 	/** The page now shown and its list, checked against the highlighted tab. */
@@ -73,7 +59,7 @@ public class SearchLanMuActivityTest {
 	@Test
 	public void aKeywordFromAColumnOpensTheProgramResultsAndATapPlaysIt() {
 		Intent column = new Intent(RuntimeEnvironment.getApplication(), ProgramListActivity.class).putExtra("columnId", 11).putExtra("columnName", "早间新闻");
-		SearchLanMuActivity s = search(start(ProgramListActivity.class, column), "  报时 ");
+		SearchLanMuActivity s = search(screens.open(ProgramListActivity.class, column), "  报时 ").get();
 		assertEquals("报时", SearchService.g().currentKeyword);
 		assertEquals("报时", ((EditText) s.findViewById(R.id.edit_keyword)).getText().toString());
 		ListView programs = shown(s, 0);
@@ -86,8 +72,9 @@ public class SearchLanMuActivityTest {
 
 	@Test
 	public void resultsOpenOnTheFirstNonEmptyTabWhoseColumnsAndRadiosOpenTheirLists() {
-		ActivityController<TVListActivity> tv = start(TVListActivity.class, null);
-		SearchLanMuActivity s = search(tv, "经典");
+		ActivityController<TVListActivity> tv = screens.open(TVListActivity.class, null);
+		ActivityController<SearchLanMuActivity> results = search(tv, "经典");
+		SearchLanMuActivity s = results.get();
 		ListView columns = shown(s, 1);
 		assertEquals("经典老歌", row(columns, 0));
 		columns.performItemClick(columns.getChildAt(0), 0, 0);
@@ -95,7 +82,7 @@ public class SearchLanMuActivityTest {
 		assertEquals(22, programs.getIntExtra("columnId", 0));
 		assertEquals("经典老歌", programs.getStringExtra("columnName"));
 
-		s = search(open.get(open.size() - 1), "交通台");
+		s = search(results, "交通台").get();
 		ListView radios = shown(s, 2);
 		assertEquals("交通台", row(radios, 0));
 		radios.performItemClick(radios.getChildAt(0), 0, 0);

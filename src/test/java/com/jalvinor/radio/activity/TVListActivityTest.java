@@ -18,29 +18,20 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.service.MusicService;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TVListActivityTest {
-	private final List<ActivityController<?>> open = new ArrayList<>();
-
-	@After
-	public void close() {
-		for (ActivityController<?> c : open)
-			c.pause().stop().destroy();
-	}
+	@Rule
+	public final Host.Screens screens = new Host.Screens();
 
 	private ActivityController<TVListActivity> tvList(Intent intent) {
-		ActivityController<TVListActivity> c = Robolectric.buildActivity(TVListActivity.class, intent).setup();
-		open.add(c);
+		ActivityController<TVListActivity> c = screens.open(TVListActivity.class, intent);
 		GridView grid = c.get().findViewById(R.id.radio_list);
 		assertTrue(Host.waitFor(() -> grid.getChildCount() == 4 && c.get().hasAD));
 		return c;
@@ -57,7 +48,7 @@ public class TVListActivityTest {
 	@Test
 	public void playerOpensTheRadioGridAndARadioWithAnAdPlaysAfterItsThreeSeconds() {
 		ActivityController<RadioActivity> pc = Host.player();
-		open.add(pc);
+		screens.open(pc);
 		assertEquals(1, MusicService.g().getNewestProgramInfo().RadioId);
 		pc.get().findViewById(R.id.nav_btn_left).performClick();
 		TVListActivity tv = tvList(Host.next(pc.get(), TVListActivity.class)).get();
