@@ -138,14 +138,19 @@ public final class Host {
 
 	/** Guest entry on Welcome, then the player it opens, once that plays the default radio's first program. */
 	public static ActivityController<RadioActivity> player() {
+		return player(1, "早间新闻");
+	}
+
+	/** The same with the guest's default radio in the backend set to radioId, whose first program is first. */
+	public static ActivityController<RadioActivity> player(int radioId, String first) {
 		LoginService.g().exit();
 		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		welcome.findViewById(R.id.btn_login_later).performClick();
 		Intent go = next(welcome, RadioActivity.class);
 		assertTrue(LoginService.g().getToken().length() > 0);
-		api("get_default_radio_update", "{\"Token\":\"" + LoginService.g().getToken() + "\",\"RadioId\":1}"); // earlier tests may have moved the guest to another radio
+		api("get_default_radio_update", "{\"Token\":\"" + LoginService.g().getToken() + "\",\"RadioId\":" + radioId + "}"); // earlier tests may have moved the guest to another radio
 		ActivityController<RadioActivity> player = Robolectric.buildActivity(RadioActivity.class, go).setup();
-		assertTrue(waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying() && "早间新闻".equals(text(player.get(), R.id.showname))));
+		assertTrue(waitFor(() -> MusicService.g() != null && MusicService.g().isPlaying() && first.equals(text(player.get(), R.id.showname))));
 		return player;
 	}
 

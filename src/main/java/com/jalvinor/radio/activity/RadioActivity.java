@@ -321,6 +321,7 @@ public class RadioActivity extends CustomTitleActivity implements
 
 					// 更新标题
 					if (!TextUtils.isEmpty(programInfo.RadioName)) {
+						CommonService.RADIO_NAME = programInfo.RadioName;
 						setTitle(programInfo.RadioName, null);
 					}
 				}
@@ -614,8 +615,8 @@ public class RadioActivity extends CustomTitleActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// Live status and title are refreshed on every resume. This title replaces one set earlier
-		// from the program's radio name.
+		// Live status and title are refreshed on every resume. The title names the playing radio,
+		// which updateProgramInfo keeps in CommonService.RADIO_NAME.
 		getLiveInfo();
 		setTitle(CommonService.RADIO_NAME, null);
 

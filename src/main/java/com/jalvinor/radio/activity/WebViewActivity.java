@@ -108,6 +108,12 @@ public class WebViewActivity extends CustomTitleActivity implements
 	}
 
 	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		mWeiboShareAPI.handleWeiboResponse(intent, this);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 	}

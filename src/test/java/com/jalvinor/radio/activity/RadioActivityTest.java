@@ -87,6 +87,15 @@ public class RadioActivityTest {
 	}
 
 	@Test
+	public void theTitleStillNamesTheGuestsDefaultRadioWhenAScreenOverThePlayerCloses() {
+		ActivityController<RadioActivity> controller = Host.player(2, "流行音乐榜");
+		assertEquals("音乐台", Host.text(controller.get(), R.id.nav_text_title_center));
+		controller.pause().resume();
+		assertEquals("音乐台", Host.text(controller.get(), R.id.nav_text_title_center));
+		controller.pause().stop().destroy();
+	}
+
+	@Test
 	public void playPauseSeekFlingAndTheNextProgramWhenOneEnds() {
 		ActivityController<RadioActivity> controller = Host.player();
 		RadioActivity p = controller.get();

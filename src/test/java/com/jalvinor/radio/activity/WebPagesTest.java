@@ -75,6 +75,8 @@ public class WebPagesTest {
 		ShareTest.share(web, R.id.nav_text_right, R.id.share_copy);
 		assertTrue(Host.toast("复制成功快去分享吧"));
 		assertEquals("悦电台【悦主播】李明" + url, ShareTest.clip());
+		ShareTest.share(web, R.id.nav_text_right, R.id.share_weibo);
+		assertEquals("分享成功", ShareTest.toastAfterWeibo(page, 0));
 		page.pause().stop().destroy();
 	}
 
