@@ -142,11 +142,16 @@ public class CardAdapter extends BaseAdapter {
 		}
 		if (artical != null) {
 			holder.container_artical.setVisibility(View.VISIBLE);
+			// A recycled row still shows the last card's text and picture unless they are cleared.
 			if (!TextUtils.isEmpty(artical.content)) {
 				holder.brief.setText(artical.content);
+			} else {
+				holder.brief.setText("");
 			}
 			if (!TextUtils.isEmpty(artical.title)) {
 				holder.artical_title.setText(artical.title);
+			} else {
+				holder.artical_title.setText("");
 			}
 			if (!TextUtils.isEmpty(artical.imageURL)) {
 				// A transparent placeholder shows while the image loads.
@@ -154,9 +159,12 @@ public class CardAdapter extends BaseAdapter {
 						.setDefaultImageResId(R.drawable.image_bg_transparent);
 				holder.artical_pic.setImageUrl(
 						URLUtils.getYueImageUrl(artical.imageURL), imageLoader);
+			} else {
+				holder.artical_pic.setImageUrl(null, imageLoader);
 			}
-			// Click handlers are attached only when jumpURL is non-empty. Both the "read all" text
-			// and the whole card call saveRead before opening the web page.
+			// Click handlers are attached only when jumpURL is non-empty, else a recycled row's are
+			// removed. Both the "read all" text and the whole card call saveRead before opening the
+			// web page.
 			if (!TextUtils.isEmpty(artical.jumpURL)) {
 				holder.read_all.setOnClickListener(new View.OnClickListener() {
 
@@ -174,6 +182,9 @@ public class CardAdapter extends BaseAdapter {
 						RadioActivityUtil.goWebActivityCard(mActivity, artical);
 					}
 				});
+			} else {
+				holder.read_all.setOnClickListener(null);
+				holder.container_artical.setOnClickListener(null);
 			}
 		}
 		return view;

@@ -64,6 +64,8 @@ public class FlowerUserListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         
+        // The shared list may have changed since the constructor, so the count cell follows it.
+        lastIndex = getCount() - 1;
         // Views are inflated fresh on every call, because the count cell and the avatar cells use
         // different layouts.
         if (position == lastIndex) {

@@ -119,11 +119,12 @@ public class DownLoadService {
 			return;
 		}
 
+		// Set here, before the post, so a second call made before the network thread runs is refused.
+		isDownloading = true;
 		ZozoHandlerThreadFactory.getNetworkThread().post(new Runnable() {
 
 			@Override
 			public void run() {
-				isDownloading = true;
 				todayDownload.clear();
 				todayDownload.addAll(url);
 				currentDownload = -1;
@@ -137,6 +138,8 @@ public class DownLoadService {
 				|| !info.ProgramUrl.startsWith("/")
 				|| !isInsideCacheDir(info.ProgramUrl)) {
 			LogUtil.onTest("下载失败");
+			// Skipped like a failed download, so the rest of the list still gets its turn.
+			nextDownload();
 			return;
 		}
 

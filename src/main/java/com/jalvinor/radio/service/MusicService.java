@@ -182,6 +182,7 @@ public class MusicService extends Service {
                 isSuc = false;
                 try {
                     mMediaPlayer.setDataSource(path);
+                    mMediaPlayer.prepareAsync();
                     isSuc = true;
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -192,7 +193,6 @@ public class MusicService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mMediaPlayer.prepareAsync();
                 if (isSuc) {
                     isSuc = true;
                 }
@@ -220,10 +220,11 @@ public class MusicService extends Service {
 
                         @Override
                         public boolean onError(MediaPlayer mp, int what, int extra) {
-                            // On error the player is reset and the same item is started again.
+                            // On error the player is reset and the same item is started again;
+                            // returning true keeps the player from also calling onCompletion.
                             release();
                             replay();
-                            return false;
+                            return true;
                         }
                     });
                     mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -288,12 +289,17 @@ public class MusicService extends Service {
         // ticks.
         mHandler.removeCallbacksAndMessages(null);
         mMediaPlayer.reset();
+        // The reset player has no source, so the same one asked for again is loaded anew.
+        currentMusic = "";
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        release();
+        mMediaPlayer.release();
+        mMediaPlayer = null;
     }
 
     public boolean isPlaying() {

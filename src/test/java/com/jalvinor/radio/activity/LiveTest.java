@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
@@ -141,6 +142,12 @@ public class LiveTest {
 		assertTrue(Host.toast("成功献花"));
 		c.pause().resume();
 		assertTrue(Host.waitFor(() -> GetLiveInfoService.g().FlowCount == before + 1));
+		// The giver joins the shared list that the open screen's grid shows: the count cell moves to the end.
+		GridView grid = live.findViewById(R.id.flower_users);
+		int last = grid.getAdapter().getCount() - 1;
+		assertEquals(GetLiveInfoService.g().FlowUser.size(), last);
+		assertEquals("" + last, ((TextView) grid.getAdapter().getView(last, null, grid).findViewById(R.id.flow_count)).getText().toString());
+		grid.getAdapter().getView(last - 1, null, grid);
 
 		LoginService.g().exit();
 		live.findViewById(R.id.layout_give_btn).performClick();

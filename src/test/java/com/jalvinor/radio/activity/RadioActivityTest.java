@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.SeekBar;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
+import com.jalvinor.radio.business.AppConfigService;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.ProgramInfo;
@@ -26,7 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class RadioActivityTest {
@@ -124,6 +132,7 @@ public class RadioActivityTest {
 
 	@Test
 	public void backTwiceWithinThreeSecondsStopsTheMusicAndClosesTheScreens() {
+		AppConfigService.g().saveCacheStrategy(3); // nothing is cached: the relaunch below asks for the same address
 		ActivityController<RadioActivity> controller = Host.player();
 		RadioActivity p = controller.get();
 		p.findViewById(R.id.nav_img_btn_right).performClick();
@@ -136,6 +145,33 @@ public class RadioActivityTest {
 		assertTrue(p.isFinishing());
 		assertTrue(settings.isFinishing());
 		assertFalse(MusicService.g().isPlaying());
+
+		// Opened again from the launcher, the player plays the same program once more.
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		Host.player().pause().stop().destroy();
+	}
+
+	@Test
+	public void aPlaybackErrorReplaysTheProgramAndASourceThatCannotBeSetIsReported() {
+		ActivityController<RadioActivity> controller = Host.player();
+		MediaPlayer mp = ReflectionHelpers.getField(MusicService.g(), "mMediaPlayer");
+		shadowOf(mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertTrue(Host.waitFor(() -> MusicService.g().isPlaying()));
+		assertEquals("早间新闻", Host.text(controller.get(), R.id.showname));
+
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Host.server.url() + "/yuevoice/audio/102.wav"), new IOException("unreachable"));
+		MusicService.g().next();
+		assertTrue(Host.toast("播放失败"));
+		assertFalse(MusicService.g().isPlaying());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void aDestroyedServiceReleasesItsPlayer() {
+		ServiceController<MusicService> service = Robolectric.buildService(MusicService.class).create();
+		MediaPlayer mp = ReflectionHelpers.getField(service.get(), "mMediaPlayer");
+		service.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mp).getState());
 	}
 
 	@Test

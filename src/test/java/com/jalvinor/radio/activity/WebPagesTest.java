@@ -1,6 +1,7 @@
 package com.jalvinor.radio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.CardService;
+import com.jalvinor.radio.entity.CardInfo;
 import com.peltenia.base.persistence.LocalConfig;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -117,6 +121,14 @@ public class WebPagesTest {
 		page.pause().stop().destroy();
 		settings.resume();
 		assertEquals(View.GONE, unread.getVisibility());
+
+		// A row recycled for a card with no text, picture or page keeps nothing of the card it showed.
+		paper.adapter.setData(Arrays.asList(new CardInfo()));
+		View blank = paper.adapter.getView(0, card, list.getRefreshableView());
+		assertEquals("", ((TextView) blank.findViewById(R.id.artical_title)).getText().toString());
+		assertEquals("", ((TextView) blank.findViewById(R.id.brief)).getText().toString());
+		assertNull(ReflectionHelpers.getField(blank.findViewById(R.id.artical_pic), "mUrl"));
+		assertFalse(blank.findViewById(R.id.container_artical).hasOnClickListeners() || blank.findViewById(R.id.read_all).hasOnClickListeners());
 	}
 
 	@Test

@@ -11,6 +11,8 @@ import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.activity.SettingActivity;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.entity.ProgramInfo;
+import com.peltenia.base.thread.ZozoHandlerThreadFactory;
 import com.peltenia.base.utils.FileUtil;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadServiceTest {
@@ -61,6 +65,21 @@ public class DownLoadServiceTest {
 		new File(DownLoadService.g().cacheDir + "/audio/103.wav").delete();
 		settings.pause().resume();
 		assertTrue(Host.waitFor(() -> "点击下载".equals(label.getText().toString()) && !DownLoadService.g().isDownLoaded));
+	}
+
+	@Test
+	public void aSecondStartIsRefusedAndAnItemWithNoAddressIsSkipped() throws Exception {
+		ProgramInfo good = new ProgramInfo();
+		good.ProgramUrl = "/audio/102.wav";
+		List<ProgramInfo> list = Arrays.asList(new ProgramInfo(), good);
+		CountDownLatch busy = new CountDownLatch(1);
+		ZozoHandlerThreadFactory.getNetworkThread().post(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+		DownLoadService.g().downloadList(list);
+		DownLoadService.g().downloadList(list);
+		assertTrue(Host.toast("本期节目正在下载中..."));
+		busy.countDown();
+		assertTrue(Host.toast("本期节目下载完成"));
+		assertTrue(DownLoadService.g().isLocalCached("/audio/102.wav"));
 	}
 
 	@Test
