@@ -273,12 +273,12 @@ public class LocalConfig {
 	private static SharedPreferences getPreferences4Uin(long uin)
 	{
 		SharedPreferences preferences;
-    	// Every non-zero uin maps to the same file, "_preference". It is opened with MODE_PRIVATE
+    	// Each non-zero uin has its own file, e.g. "10001_preference". It is opened with MODE_PRIVATE
     	// rather than the multi-process mode used by the other files.
     	if (0 == uin) {
     		preferences = getPreferences();  // uin未知时，先用默认配置保存
     	}else {
-    		String pref_name = "_" + PREFS_NAME_4_UIN_DEFAULT;
+    		String pref_name = uin + "_" + PREFS_NAME_4_UIN_DEFAULT;
     		preferences = getContext().getSharedPreferences(pref_name, Context.MODE_PRIVATE);
     	}
 		return preferences;

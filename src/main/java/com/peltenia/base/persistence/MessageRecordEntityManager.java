@@ -95,6 +95,7 @@ public class MessageRecordEntityManager extends EntityManager {
             }
             entity.postRead();
         } catch (Exception e) {
+            e.printStackTrace();
             entity = null;
         }
         return entity;

@@ -122,7 +122,7 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
                                    int newversion) {
         // Any version increase drops every table and recreates the schema through createDatabase,
         // so stored rows are lost.
-        mInnerDbHelper.dropAllTable();
+        mInnerDbHelper.dropAllTable(db);
     }
 
     /**
@@ -279,6 +279,7 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
             try {
                 dbR = super.getReadableDatabase();
             } catch (Exception e) {
+                e.printStackTrace();
             }
 
             return dbR;

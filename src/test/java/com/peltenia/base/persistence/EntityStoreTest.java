@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 
 import com.peltenia.base.app.App;
 
@@ -36,6 +37,24 @@ public class EntityStoreTest {
 		assertEquals(5, r.stars);
 		assertTrue(r.played);
 		assertEquals(1001, r._status);
+	}
+
+	@Test
+	public void aNewerVersionDropsTheStoredTables() {
+		android.database.sqlite.SQLiteDatabase old = App.getInstance().openOrCreateDatabase("upgrade.db", 0, null);
+		old.execSQL("CREATE TABLE Record (_id INTEGER PRIMARY KEY, title TEXT)");
+		old.setVersion(1);
+		old.close();
+		android.database.sqlite.SQLiteDatabase db = new NewEntityManagerFactory("upgrade") {{ dbVersion = 2; }}.build("upgrade").getWritableDatabase();
+		assertEquals(2, db.getVersion());
+		assertEquals(0, DatabaseUtils.queryNumEntries(db, "sqlite_master", "name = 'Record'"));
+	}
+
+	@Test
+	public void eachUserKeepsHisOwnSettings() {
+		LocalConfig.putString4Uin("city", "上海", 10001);
+		LocalConfig.putString4Uin("city", "北京", 10002);
+		assertEquals("上海", LocalConfig.getString4Uin("city", "", 10001));
 	}
 }
 
