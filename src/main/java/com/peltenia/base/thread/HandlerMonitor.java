@@ -45,7 +45,7 @@ public class HandlerMonitor {
     /**
      * Created lazily on the first call; every later call returns the same instance.
      */
-    public static HandlerMonitor getInstacne() {
+    public static synchronized HandlerMonitor getInstacne() {
         if (HandlerMonitor.sInstance == null) {
             HandlerMonitor.sInstance = new HandlerMonitor();
         }
@@ -67,14 +67,14 @@ public class HandlerMonitor {
      * @param msg
      * @param startTime
      */
-    public void checkEnqueue(Message msg, long startTime) {
+    public synchronized void checkEnqueue(Message msg, long startTime) {
         // The enqueue time is keyed by msg.hashCode(). TimeRecoder.record looks it up with the
         // same hash and removes it, so each enqueue time is used at most once.
         int msgHashCode = msg.hashCode();
         mTimeList.put(msgHashCode, new Long(startTime));
     }
 
-    public void checkMessage(boolean threadtime, long startTime, long endTime, BaseHandler handler, Message msg) {
+    public synchronized void checkMessage(boolean threadtime, long startTime, long endTime, BaseHandler handler, Message msg) {
         String taskCmd = getMessageCmd(threadtime, handler, msg);
         TimeRecoder tr = this.mTaskLists.get(taskCmd);
         if (tr == null) {
@@ -148,7 +148,7 @@ public class HandlerMonitor {
         threadTraceStack.clear();
     }
 
-    public void printInfo(Printer printer) {
+    public synchronized void printInfo(Printer printer) {
         printer.println(">>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         printer.println("----------Start Handler Monitor------------");
         ArrayList<TimeRecoder> trList = new ArrayList<TimeRecoder>(mTaskLists.values());

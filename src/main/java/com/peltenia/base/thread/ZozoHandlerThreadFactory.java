@@ -47,7 +47,7 @@ public class ZozoHandlerThreadFactory {
      * later lookup that finds the thread not alive. isGanten sets daemon only when the thread is
      * first created.
      */
-    public static ZozoBaseThread getHandlerThread(String name, boolean isGanten) {
+    public static synchronized ZozoBaseThread getHandlerThread(String name, boolean isGanten) {
         ZozoBaseThread handlerThread = mHandlerThreadMap.get(name);
         if (handlerThread == null) {
             handlerThread = new ZozoBaseThread(name, getPriority(name));
@@ -61,7 +61,7 @@ public class ZozoHandlerThreadFactory {
         return handlerThread;
     }
 
-    public static ZozoBaseThread getHandlerThread(String name) {
+    public static synchronized ZozoBaseThread getHandlerThread(String name) {
         ZozoBaseThread handlerThread = mHandlerThreadMap.get(name);
         if (handlerThread == null) {
             handlerThread = new ZozoBaseThread(name, getPriority(name));
