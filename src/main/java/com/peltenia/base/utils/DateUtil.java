@@ -168,7 +168,7 @@ public class DateUtil {
     }
 
     //获取经网络NTP时间校正后的当前时间
-    public static long currentTimeMillis() {
+    public static synchronized long currentTimeMillis() {
         // Returns the system clock shifted to the Shanghai offset until an NTP sample exists, then
         // the NTP sample advanced by the system time elapsed since it was taken. It always returns
         // immediately and never waits for the network.
@@ -185,8 +185,13 @@ public class DateUtil {
                     // it returns, so both describe nearly the same instant. Taking the system
                     // sample before the request would build the request's duration into every
                     // later result.
-                    mFirstNtpTimemillis = currentTimeMillisByNtp();
-                    mFirstSysTimemillis = currentTimeMillisBySys();
+                    // Both are stored under the lock that currentTimeMillis reads them under, so
+                    // no reader sees the one without the other.
+                    long ntp = currentTimeMillisByNtp();
+                    synchronized (DateUtil.class) {
+                        mFirstNtpTimemillis = ntp;
+                        mFirstSysTimemillis = currentTimeMillisBySys();
+                    }
                 }
             }).start();
         } else {
@@ -1138,7 +1143,7 @@ public class DateUtil {
                     // 与今年相同 只显示月份和日期
                     showMonth = true;
                     showDay = true;
-                    if (end.get(Calendar.MONTH) == begin.get(Calendar.MONTH)) {
+                    if (end.get(Calendar.YEAR) == begin.get(Calendar.YEAR) && end.get(Calendar.MONTH) == begin.get(Calendar.MONTH)) {
                         // 前一部分去掉日期
                         strBegin = strBegin.substring(0, strBegin.length() - 1);
                         // 后一部分只显示日期
