@@ -122,7 +122,7 @@ public class DampView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean isdisPath;
         // The pull logic runs only when no spring-back is in progress and an image is set.
-        // Otherwise the event goes straight to onTouchEvent.
+        // Either way the event is then dispatched as usual.
         if(mScroller.isFinished() && imageView!=null){
             int action = ev.getAction();
             currentX = ev.getX();
@@ -152,9 +152,9 @@ public class DampView extends ScrollView {
                         if(tool!=null){
                             float dy = currentY - startY;
                             int scrollY = tool.getScrollY(dy);
-                            // The new height is applied only within [bottom at touch-down, current
+                            // The new height is applied only within [bottom at touch-down, that
                             // bottom + LEN].
-                            if(scrollY>=top && scrollY<=imageView.getBottom()+LEN){
+                            if(scrollY>=top && scrollY<=top+LEN){
                                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                                 lp.height = scrollY;
                                 imageView.setLayoutParams(lp);
@@ -167,6 +167,7 @@ public class DampView extends ScrollView {
                                         cha=255;
                                     }
                                     float percent = cha/255;
+                                    lastAlpha = 1f- percent;
                                     try {
                                         setAlphaForView(layoutTitle, 1f- percent);
                                     } catch (Exception e) {
@@ -239,16 +240,17 @@ public class DampView extends ScrollView {
 
                         // 回到初始位置
                         contentView.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
-                        canPullDown = false;
-                        canPullUp = false;
                         isMoved = false;
                     }
+                    // Each gesture fixes its own allowed directions on its first move.
+                    canPullDown = false;
+                    canPullUp = false;
                     break;
             }
             isdisPath = super.dispatchTouchEvent(ev);
         }
         else{
-            isdisPath=super.onTouchEvent(ev);
+            isdisPath=super.dispatchTouchEvent(ev);
         }
         return isdisPath;
 
@@ -273,10 +275,11 @@ public class DampView extends ScrollView {
             imageView.layout(0, 0, imageView.getWidth()+currX, currY);
             
             invalidate();
-            if(!mScroller.isFinished()){
+            if(!mScroller.isFinished() || currY == imageViewH){
                 if(scrollerType){
-                    // The height is written back only while it is above MAX_DY.
-                    if(currY>MAX_DY){
+                    // The height is written back while it is above MAX_DY, and at the rest height
+                    // the last step reaches.
+                    if(currY>MAX_DY || currY == imageViewH){
                         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                         lp.height = currY;
                         LogUtil.d(Tag, "computeScroll:" +lp.height );

@@ -26,6 +26,8 @@ public class ImageViewEx extends NetworkImageView {
 
 	public ImageViewEx(Context context) {
 		super(context);
+		// With no attributes to read, a ratio set through setWidthByHeight derives the height from the width.
+		referTo = 0;
 		init(context);
 	}
 

@@ -38,7 +38,7 @@ public class ImageViewTopCrop extends ImageView {
         // The image is scaled to the view width from the origin, so the top edge stays aligned and
         // anything past the bottom is clipped. For example, a width of 1080 over an intrinsic
         // width of 540 gives a scale of 2.0.
-        float scaleFactor = getWidth() / (float) getDrawable().getIntrinsicWidth();
+        float scaleFactor = (r - l) / (float) getDrawable().getIntrinsicWidth();
         matrix.setScale(scaleFactor, scaleFactor, 0, 0);
         setImageMatrix(matrix);
 
