@@ -127,7 +127,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 			}
 			
 			updatePlayPause(isPlay);
-			LogUtil.onTest("mMediaPlayer.getTime:" + mMediaPlayer.getCurrentPosition());
+			LogUtil.onTest("mMediaPlayer.getTime:" + currentTime);
 		}
 		// Reschedules itself even when there is no player, so the tick runs until onDestroy
 		// removes all handler messages.
@@ -298,9 +298,11 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 		} else if (holder == null) {
 			LogUtil.onTest("holder 为空");
 		} else {
+			boolean hasSource = false;
 			try {
 				mMediaPlayer = new MediaPlayer();
 				mMediaPlayer.setDataSource(path);
+				hasSource = true;
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (SecurityException e) {
@@ -309,6 +311,11 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (!hasSource) {
+				mMediaPlayer.release();
+				mMediaPlayer = null;
+				return;
 			}
 			mMediaPlayer.setDisplay(holder);
 			mMediaPlayer.prepareAsync();

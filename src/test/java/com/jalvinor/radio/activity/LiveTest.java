@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -48,6 +49,13 @@ public class LiveTest {
 	static JSONObject serverLive() {
 		Map<Integer, JSONObject> lives = ReflectionHelpers.getField(Host.server, "lives");
 		return lives.get(1);
+	}
+
+	/** The device's part: the window creates the live screen's surface. */
+	static void surfaceCreated(LiveActivity live) {
+		SurfaceView surface = live.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(surface.getHolder());
 	}
 
 	@Test
@@ -89,10 +97,7 @@ public class LiveTest {
 
 			// The device's part: the window creates the surface, the stream reports its picture size.
 			created.clear();
-			SurfaceView surface = live.findViewById(R.id.surface);
-			SurfaceHolder holder = surface.getHolder();
-			for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
-				cb.surfaceCreated(holder);
+			surfaceCreated(live);
 			View spinner = live.findViewById(R.id.progressbar);
 			assertEquals(View.VISIBLE, spinner.getVisibility());
 			assertEquals(1, created.size());
@@ -129,6 +134,16 @@ public class LiveTest {
 		} finally {
 			ShadowMediaPlayer.setCreateListener(null);
 		}
+	}
+
+	@Test
+	public void aLiveAddressThePlayerCannotOpenLeavesTheScreenUp() {
+		ActivityController<RadioActivity> c = Host.player();
+		assertTrue(Host.waitFor(() -> GetLiveInfoService.g().isNowLive()));
+		ShadowMediaPlayer.addException(DataSource.toDataSource(GetLiveInfoService.g().LiveUrl), new IOException("unsupported"));
+		LiveActivity live = openLive(c.get());
+		surfaceCreated(live);
+		assertFalse(live.isFinishing());
 	}
 
 	@Test
