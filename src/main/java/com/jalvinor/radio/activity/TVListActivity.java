@@ -257,6 +257,7 @@ public class TVListActivity extends BaseActivity {
 							public void success(
 									Proto_get_radio.Proto_get_radio_cb radioList_cb,
 									Response arg1) {
+								hideLoading();
 								if (null != radioList_cb
 										&& radioList_cb.isSuc()) {
 									if (null != radioList_cb.Response
@@ -319,7 +320,7 @@ public class TVListActivity extends BaseActivity {
 			int radioId) {
 		hideLoading();
 		if (null != radioCb && radioCb.isSuc()) {
-			Log.e("wtf", "response size is " + radioCb.Response.size());
+			Log.e("wtf", "response size is " + (null == radioCb.Response ? 0 : radioCb.Response.size()));
 			if (null != radioCb.Response && radioCb.Response.size() > 0) {
 				currentcb = radioCb;
 				if (hasAD) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.jalvinor.http.proto.Proto_get_day_programm;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.CommonService;
@@ -23,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +96,22 @@ public class TVListActivityTest {
 		Host.idleFor(200);
 		Host.next(tv, RadioActivity.class);
 		assertEquals("流行音乐榜", playing());
+	}
+
+	@Test
+	public void anEmptyRadioListHidesTheSpinnerAndADayReplyWithoutListStaysPut() {
+		Map<Integer, JSONObject> radios = ReflectionHelpers.getField(Host.server, "radios");
+		Map<Integer, JSONObject> all = new LinkedHashMap<>(radios);
+		radios.clear();
+		TVListActivity tv = screens.open(TVListActivity.class, null).get();
+		try {
+			Dialog loading = ReflectionHelpers.getField(tv, "loading");
+			assertTrue(Host.waitFor(() -> !loading.isShowing()));
+		} finally {
+			radios.putAll(all);
+		}
+		tv.jumpToRadioActivity(new Proto_get_day_programm.Proto_get_day_programm_cb(), 1); // {"Code":0}
+		assertNull(shadowOf(tv).getNextStartedActivity());
 	}
 
 	@Test
