@@ -1027,9 +1027,8 @@ public class RadioActivity extends CustomTitleActivity implements
 					String url = URLUtils.getYueImageUrl(info.ProgramImage);
 					Bitmap bmp = null;
 
-					try {
-						bmp = BitmapFactory.decodeStream(new URL(url)
-								.openStream());
+					try (InputStream in = new URL(url).openStream()) {
+						bmp = BitmapFactory.decodeStream(in);
 					} catch (MalformedURLException e1) {
 						e1.printStackTrace();
 					} catch (IOException e1) {
@@ -1048,7 +1047,10 @@ public class RadioActivity extends CustomTitleActivity implements
 					// stretched to 150x150.
 					Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp,
 							THUMB_SIZE, THUMB_SIZE, true);
-					bmp.recycle();
+					// An image already 150x150 comes back as the same bitmap, which is still needed.
+					if (thumbBmp != bmp) {
+						bmp.recycle();
+					}
 					msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
 					// 构造一个Req
@@ -1084,6 +1086,7 @@ public class RadioActivity extends CustomTitleActivity implements
 			InputStream in;
 			in = conn.getInputStream();
 			map = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -1122,7 +1125,6 @@ public class RadioActivity extends CustomTitleActivity implements
 			// Current millis serves as the transaction id, the same scheme buildTransaction uses
 			// without a prefix.
 			multRequest.transaction = String.valueOf(System.currentTimeMillis());
-			mWeiboShareAPI.sendRequest(RadioActivity.this, multRequest);
 
 			AuthInfo authInfo = new AuthInfo(RadioActivity.this,
 					"YOUR_WEIBO_APP_KEY", "http://www.radio.example",

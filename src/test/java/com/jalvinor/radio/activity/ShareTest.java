@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
@@ -32,8 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -41,6 +47,7 @@ public class ShareTest {
 	public void forget() {
 		WXAPIFactory.lastReq = null;
 		WeiboShareSDK.lastRequest = null;
+		WeiboShareSDK.requests = 0;
 	}
 
 	/** Taps the share button, then the sheet's choice; the sheet closes. */
@@ -99,6 +106,7 @@ public class ShareTest {
 
 		share(player, R.id.layout_share_btn, R.id.share_weibo);
 		assertEquals(text, weiboText());
+		assertEquals(1, WeiboShareSDK.requests);
 		assertEquals("分享成功", toastAfterWeibo(c, 0));
 		assertEquals("取消分享", toastAfterWeibo(c, 1));
 		assertEquals("发送失败", toastAfterWeibo(c, 2));
@@ -111,6 +119,23 @@ public class ShareTest {
 		share(player, R.id.layout_share_btn, R.id.share_cancel);
 		Host.idleFor(100);
 		assertNull(WXAPIFactory.lastReq);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aProgramImageAlreadyOfThumbnailSizeIsSentToo() {
+		RadioActivity player = Host.player().get();
+		String image = MusicService.g().getCurrentProgramInfo().ProgramImage;
+		Map<String, byte[]> files = ReflectionHelpers.getField(Host.server, "files");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		files.put(image, png.toByteArray());
+		try {
+			share(player, R.id.layout_share_btn, R.id.share_wx_friend);
+			assertTrue(wxReq().message.thumbData.length > 0);
+		} finally {
+			files.remove(image);
+		}
 	}
 
 	@Test

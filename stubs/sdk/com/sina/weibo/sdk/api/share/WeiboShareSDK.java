@@ -15,6 +15,8 @@ public class WeiboShareSDK {
 
 	/** The last share request. */
 	public static SendMultiMessageToWeiboRequest lastRequest;
+	/** How many share requests were sent. */
+	public static int requests;
 
 	public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
 		return new IWeiboShareAPI() {
@@ -26,12 +28,14 @@ public class WeiboShareSDK {
 			@Override
 			public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request) {
 				lastRequest = request;
+				requests++;
 				return true;
 			}
 
 			@Override
 			public boolean sendRequest(Activity activity, SendMultiMessageToWeiboRequest request, AuthInfo authInfo, String token, WeiboAuthListener listener) {
 				lastRequest = request;
+				requests++;
 				return true;
 			}
 
