@@ -260,9 +260,9 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
 			// If the provider query returns no cursor, the raw URI path is used instead.
 			if (cursor != null) {
-				cursor.moveToFirst();
+				boolean found = cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				path = cursor.getString(columnIndex);
+				path = found && columnIndex >= 0 ? cursor.getString(columnIndex) : "";
 				cursor.close();
 			} else {
 				path = selectedImage.getPath();
@@ -308,6 +308,8 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 						});
 					}
 				});
+			} else {
+				hideLoading();
 			}
 		}
 

@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** The member profile: filling, saving, the extra details and the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +148,24 @@ public class EditProfileActivityTest {
 			assertTrue(LoginService.g().getUserHead().startsWith(Host.server.url() + "/yuevoice/head/"));
 			assertTrue(Host.waitFor(() -> LoginService.g().getUserHead().equals(head.getImageURL())));
 		}
+	}
+
+	@Test
+	public void aPickWithoutAFileUploadsNothingAndLeavesTheScreenFree() {
+		weiboLogin();
+		Activity edit = editFromSettings();
+		RoboCursor noRow = new RoboCursor();
+		noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		noRow.setResults(new Object[0][]);
+		Uri gone = Uri.parse("content://gallery/images/9");
+		shadowOf(edit.getContentResolver()).setCursor(gone, noRow);
+		for (Uri picked : new Uri[] { gone, Uri.fromFile(new File(edit.getCacheDir(), "gone.png")) }) {
+			edit.findViewById(R.id.hint_avator_findfriend).performClick();
+			find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+			shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertTrue(noRow.getCloseWasCalled());
 	}
 
 	@Test
