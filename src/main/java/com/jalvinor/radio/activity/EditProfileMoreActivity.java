@@ -160,6 +160,7 @@ public class EditProfileMoreActivity extends BaseActivity  implements View.OnCli
 			int max = getMaxDays(currentmounth);
 			if (currentday >= max) {
 				day_spinner.setText(max+"");
+				currentday = max;
 			}
 		}
 	}

@@ -177,6 +177,9 @@ public class EditProfileActivityTest {
 		assertEquals("01", Host.text(more, R.id.month_spinner));
 		pick(more, R.id.month_spinner, 3);
 		assertEquals("30", Host.text(more, R.id.day_spinner));
+		pick(more, R.id.month_spinner, 0);
+		assertEquals("30", Host.text(more, R.id.day_spinner));
+		pick(more, R.id.month_spinner, 3);
 		more.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("04-30", shadowOf(more).getResultIntent().getStringExtra(EditProfileMoreActivity.KEY_BIRETH));
 		LoginService.g().exit();
