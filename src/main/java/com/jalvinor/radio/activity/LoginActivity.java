@@ -279,6 +279,8 @@ public class LoginActivity extends CustomTitleActivity implements View.OnClickLi
                     public void success(Proto_get_vf.Proto_get_vf_cb response, Response response2) {
                         if(response!=null && response.isSuc()&&response.Response!=null&&response.Response.Msg!=null){
                            ToastUtil.showToast(response.Response.Msg);
+                            // A countdown already running goes on from here, so only one runs.
+                            getHandler().removeMessages(COUNT_DOWN);
                             getHandler().sendEmptyMessage(COUNT_DOWN);
                         }else{
                             ToastUtil.showToast("服务器错误");

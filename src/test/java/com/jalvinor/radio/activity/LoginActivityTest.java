@@ -62,6 +62,13 @@ public class LoginActivityTest {
 		Host.idleFor(31000);
 		assertEquals("获取验证码", getVf.getText().toString());
 		assertTrue(getVf.isEnabled());
+		ShadowToast.reset();
+		getVf.performClick();
+		getVf.performClick(); // again before the first answer
+		assertTrue(Host.waitFor(() -> ShadowToast.shownToastCount() == 2));
+		int shown = Integer.parseInt(getVf.getText().toString().substring(0, 2));
+		Host.idleFor(1000);
+		assertEquals((shown - 1) + "秒后重新获取", getVf.getText().toString()); // one second a second
 
 		type(login, R.id.edit_verify_code, Host.server.lastSmsCode());
 		login.findViewById(R.id.mLoginBtn).performClick();
