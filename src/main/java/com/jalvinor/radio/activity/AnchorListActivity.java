@@ -12,7 +12,6 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.adapter.AnchorListAdapter;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.GetAnchorListService;
-import com.jalvinor.radio.business.GetColumnListService;
 import com.jalvinor.radio.entity.AnchorInfo;
 import com.jalvinor.radio.entity.CardInfo;
 import com.jalvinor.radio.util.RadioActivityUtil;
@@ -104,12 +103,11 @@ public class AnchorListActivity extends CustomTitleActivity {
 												.setAnchorList(cb.Response);
 										updateRadioListView();
 									} else {
-										// An empty reply clears the column list held by
-										// GetColumnListService. The anchor list is left as it was,
-										// so the grid is redrawn from the anchors already cached.
-										GetColumnListService
+										// An empty reply clears the cached anchor list, so the grid
+										// is redrawn empty.
+										GetAnchorListService
 												.g()
-												.setColumnList(null);
+												.setAnchorList(null);
 										getColumnListFailed("暂时无主播");
 										updateRadioListView();
 									}

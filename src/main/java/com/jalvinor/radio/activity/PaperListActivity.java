@@ -43,6 +43,12 @@ public class PaperListActivity extends CustomTitleActivity {
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private long lastTime;
     public void onEventMainThread(CommonEvent event) {
         switch(event.type){

@@ -383,7 +383,7 @@ public class WebViewActivity extends CustomTitleActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		this.mWebView.reload();
+		this.mWebView.destroy();
 		MusicService.g().tryResume();
 		EventBus.getDefault().unregister(this);
 	}

@@ -1,6 +1,7 @@
 package com.jalvinor.radio.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -78,6 +84,19 @@ public class WebPagesTest {
 		ShareTest.share(web, R.id.nav_text_right, R.id.share_weibo);
 		assertEquals("分享成功", ShareTest.toastAfterWeibo(page, 0));
 		page.pause().stop().destroy();
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.web_disclaimer)).wasDestroyCalled());
+
+		JSONArray served = ReflectionHelpers.<JSONObject>getField(Host.server, "data").getJSONArray("anchors");
+		JSONArray all = (JSONArray) served.clone();
+		served.clear();
+		try {
+			settings.findViewById(R.id.layout_anchor).performClick();
+			Activity none = Host.follow(settings);
+			assertTrue(Host.toast("暂时无主播"));
+			assertEquals(0, ((GridView) none.findViewById(R.id.anchor_list)).getCount());
+		} finally {
+			served.addAll(all);
+		}
 	}
 
 	@Test
@@ -117,6 +136,10 @@ public class WebPagesTest {
 		page.pause().stop().destroy();
 		settings.resume();
 		assertEquals(View.GONE, unread.getVisibility());
+
+		ActivityController<PaperListActivity> left = Robolectric.buildActivity(PaperListActivity.class).setup();
+		left.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(left.get()));
 	}
 
 	@Test
