@@ -26,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /** The member profile: filling, saving, the extra details and the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +151,24 @@ public class EditProfileActivityTest {
 	}
 
 	@Test
+	public void aPickWithoutAFileUploadsNothingAndLeavesTheScreenFree() {
+		weiboLogin();
+		Activity edit = editFromSettings();
+		RoboCursor noRow = new RoboCursor();
+		noRow.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
+		noRow.setResults(new Object[0][]);
+		Uri gone = Uri.parse("content://gallery/images/9");
+		shadowOf(edit.getContentResolver()).setCursor(gone, noRow);
+		for (Uri picked : new Uri[] { gone, Uri.fromFile(new File(edit.getCacheDir(), "gone.png")) }) {
+			edit.findViewById(R.id.hint_avator_findfriend).performClick();
+			find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+			shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		assertTrue(noRow.getCloseWasCalled());
+	}
+
+	@Test
 	public void theBirthdayDayFollowsAStoredBirthdayMonth() {
 		UserInfo stored = new UserInfo();
 		stored.Birthday = "01-31";
@@ -157,6 +177,9 @@ public class EditProfileActivityTest {
 		assertEquals("01", Host.text(more, R.id.month_spinner));
 		pick(more, R.id.month_spinner, 3);
 		assertEquals("30", Host.text(more, R.id.day_spinner));
+		pick(more, R.id.month_spinner, 0);
+		assertEquals("30", Host.text(more, R.id.day_spinner));
+		pick(more, R.id.month_spinner, 3);
 		more.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("04-30", shadowOf(more).getResultIntent().getStringExtra(EditProfileMoreActivity.KEY_BIRETH));
 		LoginService.g().exit();

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
@@ -33,6 +35,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -82,6 +86,19 @@ public class WebPagesTest {
 		ShareTest.share(web, R.id.nav_text_right, R.id.share_weibo);
 		assertEquals("分享成功", ShareTest.toastAfterWeibo(page, 0));
 		page.pause().stop().destroy();
+		assertTrue(shadowOf((WebView) web.findViewById(R.id.web_disclaimer)).wasDestroyCalled());
+
+		JSONArray served = ReflectionHelpers.<JSONObject>getField(Host.server, "data").getJSONArray("anchors");
+		JSONArray all = (JSONArray) served.clone();
+		served.clear();
+		try {
+			settings.findViewById(R.id.layout_anchor).performClick();
+			Activity none = Host.follow(settings);
+			assertTrue(Host.toast("暂时无主播"));
+			assertEquals(0, ((GridView) none.findViewById(R.id.anchor_list)).getCount());
+		} finally {
+			served.addAll(all);
+		}
 	}
 
 	@Test
@@ -129,6 +146,10 @@ public class WebPagesTest {
 		assertEquals("", ((TextView) blank.findViewById(R.id.brief)).getText().toString());
 		assertNull(ReflectionHelpers.getField(blank.findViewById(R.id.artical_pic), "mUrl"));
 		assertFalse(blank.findViewById(R.id.container_artical).hasOnClickListeners() || blank.findViewById(R.id.read_all).hasOnClickListeners());
+
+		ActivityController<PaperListActivity> left = Robolectric.buildActivity(PaperListActivity.class).setup();
+		left.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(left.get()));
 	}
 
 	@Test
