@@ -20,8 +20,10 @@ import com.jalvinor.radio.business.AppConfigService;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.ProgramInfo;
+import com.jalvinor.radio.service.DownLoadService;
 import com.jalvinor.radio.service.MusicService;
 import com.peltenia.base.app.App;
+import com.peltenia.base.utils.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -159,6 +161,7 @@ public class RadioActivityTest {
 		assertTrue(Host.waitFor(() -> MusicService.g().isPlaying()));
 		assertEquals("早间新闻", Host.text(controller.get(), R.id.showname));
 
+		FileUtil.delDirectory(DownLoadService.g().cacheDir); // program 2 comes from the backend, not from an earlier test's cache
 		ShadowMediaPlayer.addException(DataSource.toDataSource(Host.server.url() + "/yuevoice/audio/102.wav"), new IOException("unreachable"));
 		MusicService.g().next();
 		assertTrue(Host.toast("播放失败"));
