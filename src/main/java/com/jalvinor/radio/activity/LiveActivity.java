@@ -346,8 +346,8 @@ public class LiveActivity extends CustomTitleActivity implements View.OnClickLis
     }
 
     /**
-     * Only the EXO player is resumed here. The system player is paused in onPause but has no
-     * resume call.
+     * Only the EXO player is resumed here. The system player only detaches its display in onPause
+     * and keeps playing; its surface callback reattaches it.
      */
     @Override
     protected void onResume() {
