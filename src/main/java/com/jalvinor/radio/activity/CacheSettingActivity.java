@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.service.DownLoadService;
 import com.peltenia.base.app.BaseActivity;
 import com.peltenia.base.thread.ZozoHandlerThreadFactory;
@@ -57,15 +58,15 @@ public class CacheSettingActivity extends BaseActivity implements
 		// Saved strategy codes: 2 always, 1 Wi-Fi only, 3 off. Anything that reads the setting
 		// must use the same mapping.
 		case R.id.auto_cache_always:
-			AppConfigService.g().saveCacheStrategy(2);
+			AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_ALWAYS_);
 			finish();
 			break;
 		case R.id.auto_cache_wifi_only:
-			AppConfigService.g().saveCacheStrategy(1);
+			AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_WIFI_ONLY_);
 			finish();
 			break;
 		case R.id.auto_cache_off:
-			AppConfigService.g().saveCacheStrategy(3);
+			AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_OFF_);
 			finish();
 			break;
 		default:

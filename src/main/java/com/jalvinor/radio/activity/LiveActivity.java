@@ -1,6 +1,7 @@
 package com.jalvinor.radio.activity;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -243,7 +244,7 @@ public class LiveActivity extends CustomTitleActivity implements View.OnClickLis
 
     /**
      * This uses the program from the music service, not the live stream, and builds the same text
-     * as the Weibo share. "clipboard" is the value of Context.CLIPBOARD_SERVICE.
+     * as the Weibo share.
      */
     private void copyShare() {
         ProgramInfo info = App.getInstance().getMusicService().getCurrentProgramInfo();
@@ -251,7 +252,7 @@ public class LiveActivity extends CustomTitleActivity implements View.OnClickLis
             ToastUtil.showToast("当前没有播放的音乐");
         } else {
             String text = "我正在听《" + info.ProgramName + "》,来自全国首家企业（私人）定制电台！你也来听听吧。点击" + URLUtils.getYueImageUrl(info.ProgramShare) + "收听";
-            ClipboardManager cmb = (ClipboardManager) this.getSystemService("clipboard");
+            ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(text);
             ToastUtil.showToast("复制成功快去分享吧");
         }

@@ -159,14 +159,14 @@ public class LoginActivity extends CustomTitleActivity implements View.OnClickLi
         }
     }
 
-    // 162: weibo login succeeded on the client, 163: weibo login failed
+    // TYPE_WEIBO_LOGIN: weibo login succeeded on the client, TYPE_WEIBO_LOGIN_FAIL: it failed
     public void onEventMainThread(CommonEvent event) {
-        // 162 shows the spinner and sends the stored weiboID to the server. 163 only hides the
-        // spinner.
-        if (event.type == 162) {
+        // The first shows the spinner and sends the stored weiboID to the server. The second only
+        // hides the spinner.
+        if (event.type == CommonEvent.TYPE_WEIBO_LOGIN) {
             showLoading("登录中...");
             doWeiboLogin(LoginService.g().weiboID);
-        }else if(event.type==163){
+        }else if(event.type == CommonEvent.TYPE_WEIBO_LOGIN_FAIL){
             hideLoading();
         }
     }

@@ -22,7 +22,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Card list filled by CommonService.getMoreArtical(). Results arrive as CommonEvent type 160.
+ * Card list filled by CommonService.getMoreArtical(). Results arrive as CommonEvent TYPE_GET_ARTICAL_LIST.
  */
 public class PaperListActivity extends CustomTitleActivity {
     CardAdapter adapter;
@@ -52,7 +52,7 @@ public class PaperListActivity extends CustomTitleActivity {
     private long lastTime;
     public void onEventMainThread(CommonEvent event) {
         switch(event.type){
-            case 160:
+            case CommonEvent.TYPE_GET_ARTICAL_LIST:
                 doRefresh(event.isSuc);
                 // Limits toasts to at most one per 2000 ms, so a burst of results does not stack
                 // messages.
@@ -91,8 +91,8 @@ public class PaperListActivity extends CustomTitleActivity {
     }
 
     protected void doGetMore(boolean notice) {
-        // Blocks repeated load-more requests from successive scroll events until a type 160 result
-        // arrives.
+        // Blocks repeated load-more requests from successive scroll events until a
+        // TYPE_GET_ARTICAL_LIST result arrives.
         if(!isGetting){
             isGetting = true;
             CommonService.g().getMoreArtical();

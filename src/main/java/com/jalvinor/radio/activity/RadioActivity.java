@@ -227,7 +227,7 @@ public class RadioActivity extends CustomTitleActivity implements
 	}
 
 	public void onEventMainThread(CommonEvent ev) {
-		if (ev != null && ev.type == 161) {
+		if (ev != null && ev.type == CommonEvent.TYPE_EXIT) {
 			finish();
 		}
 	}
@@ -1154,7 +1154,7 @@ public class RadioActivity extends CustomTitleActivity implements
 							Toast.makeText(
 									getApplicationContext(),
 									"onAuthorizeComplete token = "
-											+ newToken.getToken(), 0).show();
+											+ newToken.getToken(), Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

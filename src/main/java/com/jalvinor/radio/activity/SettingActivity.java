@@ -15,6 +15,7 @@ import com.jalvinor.http.proto.Proto_get_day_programm;
 import com.jalvinor.http.proto.Proto_get_default_radio;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.business.CardService;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.LoginService;
@@ -166,7 +167,7 @@ public class SettingActivity extends CustomTitleActivity implements View.OnClick
 		}
 		
 		if (cache_roule_label != null) {
-			if (AppConfigService.g().getCacheString() != "OFF") {
+			if (AppConfigService.g().getCacheString() != CacheProfile.CACHE_OFF) {
 				cache_roule_label.setText(AppConfigService.g().getCacheString());
 				cache_roule_label.setTextColor(getResources().getColor(R.color.text_yellow_db));
 			} else {
@@ -195,7 +196,7 @@ public class SettingActivity extends CustomTitleActivity implements View.OnClick
                                                        
 	private void jumpToEditProfile() {
 		Intent it = new Intent(this , EditProfileActivity.class);
-		it.putExtra("EditProfileActivity_FROM", 2);
+		it.putExtra(EditProfileActivity.KEY_FROM, EditProfileActivity.FROM_SETTING);
 		startActivity(it);
 		ActivityUtil.setExitToUp(this);
 	}
@@ -248,9 +249,9 @@ public class SettingActivity extends CustomTitleActivity implements View.OnClick
 	
 	private void doExit() {
 		// Logs out before posting the event and opening WelcomeActivity, so anything reacting to
-		// event 161 already sees the logged-out state.
+		// TYPE_EXIT already sees the logged-out state.
 		LoginService.g().exit();
-		EventBus.getDefault().post(new CommonEvent(161));
+		EventBus.getDefault().post(new CommonEvent(CommonEvent.TYPE_EXIT));
 		startActivity(new Intent(this , WelcomeActivity.class));
 		finish();
 	}
@@ -370,8 +371,8 @@ public class SettingActivity extends CustomTitleActivity implements View.OnClick
 	
 	public void onEventMainThread(CommonEvent ev) {
 		if (ev != null) {
-			// Only type 160 is acted on here. Other CommonEvent types are ignored.
-			if (ev.type == 160) {
+			// Only TYPE_GET_ARTICAL_LIST is acted on here. Other CommonEvent types are ignored.
+			if (ev.type == CommonEvent.TYPE_GET_ARTICAL_LIST) {
 				updateUnread();
 			}
 		}

@@ -20,8 +20,8 @@ import com.peltenia.base.utils.ToastUtil;
 import java.io.IOException;
 
 /**
- * Live stream player drawing into a SurfaceView. Handler message 115 drives a once-per-second UI
- * tick, and 116 hides the play/pause button.
+ * Live stream player drawing into a SurfaceView. Handler message TYPE_UPDATE_TIME drives a
+ * once-per-second UI tick, and TYPE_HIDE_PLAY hides the play/pause button.
  */
 public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Callback, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnVideoSizeChangedListener {
 	private SurfaceHolder holder;
@@ -56,10 +56,10 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 
 	public void onHandleMessage(Message msg) {
 		switch (msg.what) {
-		case 115:
+		case TYPE_UPDATE_TIME:
 			updateTime();
 			break;
-		case 116:
+		case TYPE_HIDE_PLAY:
 			if (play_pause_btn != null) {
 				play_pause_btn.setVisibility(View.GONE);
 			}
@@ -131,7 +131,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 		}
 		// Reschedules itself even when there is no player, so the tick runs until onDestroy
 		// removes all handler messages.
-		activity.getHandler().sendEmptyMessageDelayed(115, 1000);
+		activity.getHandler().sendEmptyMessageDelayed(TYPE_UPDATE_TIME, 1000);
 	}
 	
 	private void updatePlayPause(boolean isPlay) {
@@ -142,8 +142,8 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 		holder.setFixedSize(mVideoWidth, mVideoHeight);
 	    mMediaPlayer.start();
 	    // Removes any pending tick first, so repeated starts never run two loops at once.
-	    activity.getHandler().removeMessages(115);
-	    activity.getHandler().sendEmptyMessage(115);
+	    activity.getHandler().removeMessages(TYPE_UPDATE_TIME);
+	    activity.getHandler().sendEmptyMessage(TYPE_UPDATE_TIME);
 	}
 	
 	private void releaseMediaPlayer() {
@@ -209,7 +209,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 	private void updatePlayPause() {
 		// Cancels the pending hide, then re-arms it so the button disappears 1.5 s after the last
 		// tap.
-		activity.getHandler().removeMessages(116);
+		activity.getHandler().removeMessages(TYPE_HIDE_PLAY);
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.pause();
@@ -220,7 +220,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 				isPaused = false;
 				play_pause_btn.setImageResource(R.drawable.selector_radio_ic_pause);
 			}
-			activity.getHandler().sendEmptyMessageDelayed(116, 1500);
+			activity.getHandler().sendEmptyMessageDelayed(TYPE_HIDE_PLAY, 1500);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 	//暂停时，显示播放键
 	private void showPlayBtn() {
 		if (mMediaPlayer != null) {
-			activity.getHandler().removeMessages(116);
+			activity.getHandler().removeMessages(TYPE_HIDE_PLAY);
 			if (play_pause_btn.getVisibility() == View.VISIBLE) {
 				play_pause_btn.setVisibility(View.GONE);
 			} else {
@@ -238,7 +238,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 					play_pause_btn.setImageResource(R.drawable.selector_radio_ic_play);
 				}
 				play_pause_btn.setVisibility(View.VISIBLE);
-				activity.getHandler().sendEmptyMessageDelayed(116, 1500);
+				activity.getHandler().sendEmptyMessageDelayed(TYPE_HIDE_PLAY, 1500);
 			}
 		}
 	}

@@ -244,7 +244,7 @@ public class WelcomeActivity extends BaseRadioActivity {
 	 * RadioEvent types 1 and 2 close this screen.
 	 */
 	public void onEventMainThread(RadioEvent event) {
-		if (event.type == 1 || event.type == 2) {
+		if (event.type == RadioEvent._INTO_MAIN || event.type == RadioEvent._LOGIN) {
 			finish();
 		}
 	}
@@ -264,13 +264,14 @@ public class WelcomeActivity extends BaseRadioActivity {
 	}
 	
 	public void onEventMainThread(CommonEvent ev) {
-		// Type 162 starts the Weibo server login using the id held by LoginService, when this screen
-		// started it (LoginActivity above handles its own). Type 163 only hides the spinner.
-		if(ev.type == 162 && wbLogin) {
+		// TYPE_WEIBO_LOGIN starts the Weibo server login using the id held by LoginService, when this
+		// screen started it (LoginActivity above handles its own). TYPE_WEIBO_LOGIN_FAIL only hides
+		// the spinner.
+		if(ev.type == CommonEvent.TYPE_WEIBO_LOGIN && wbLogin) {
 			wbLogin = false;
 			showLoading("登录中...");
 			doWeiboLogin(LoginService.g().weiboID);
-		} else if (ev.type == 163) {
+		} else if (ev.type == CommonEvent.TYPE_WEIBO_LOGIN_FAIL) {
 			wbLogin = false;
 			hideLoading();
 		}

@@ -114,7 +114,7 @@ public class CommonService {
             @Override
             public void success(Proto_get_news.Proto_get_news_cb proto_get_news_cb, Response response) {
 
-                CommonEvent ev = new CommonEvent(160);
+                CommonEvent ev = new CommonEvent(CommonEvent.TYPE_GET_ARTICAL_LIST);
                 if (proto_get_news_cb != null && proto_get_news_cb.Response != null && proto_get_news_cb.Response.size() > 0) {
                     ev.isSuc = true;
                     CardService.g().removeAllAD();
@@ -148,7 +148,7 @@ public class CommonService {
 
             @Override
             public void failure(RetrofitError error) {
-                CommonEvent ev = new CommonEvent(160);
+                CommonEvent ev = new CommonEvent(CommonEvent.TYPE_GET_ARTICAL_LIST);
                 ev.isSuc = false;
                 ev.msg = "服务器错误";
                 EventBus.getDefault().post(ev);

@@ -278,7 +278,7 @@ public class MusicService extends Service {
 
     public void onEvent(CommonEvent ev) {
         // Commons events of any other type are ignored.
-        if (ev != null && ev.type == 161) {
+        if (ev != null && ev.type == CommonEvent.TYPE_EXIT) {
             release();
         }
     }

@@ -97,7 +97,7 @@ public class WXEntryActivity  extends Activity implements IWXAPIEventHandler{
 	}
 	// 登录成功后跳转到资料编辑页面
  	private void intoMain() {
- 		EventBus.getDefault().post(new RadioEvent(1));//第三方登录注册成功
+ 		EventBus.getDefault().post(new RadioEvent(RadioEvent._INTO_MAIN));//第三方登录注册成功
 		Intent intent = new Intent(this, EditProfileActivity.class);
 		startActivity(intent);
 		ActivityUtil.setExitToUp(this);

@@ -85,7 +85,7 @@ public class BaseActivity extends FragmentActivity {
 	// showAlert
 	public void showAlert(CharSequence msg) {
 		// Single confirm button whose listener does nothing.
-		Dialog dialog = DialogUtil.createCustomDialog(this, 230, null, msg, null, "确定",
+		Dialog dialog = DialogUtil.createCustomDialog(this, DialogUtil.ALERT_DIALOG, null, msg, null, "确定",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 
@@ -96,7 +96,7 @@ public class BaseActivity extends FragmentActivity {
 	
 	// showInput
 	public void showInput(String msg) {
-		Dialog dialog = DialogUtil.createCustomInputDialog(this, 230, msg, "取消", "确定",new DialogInterface.OnClickListener() {
+		Dialog dialog = DialogUtil.createCustomInputDialog(this, DialogUtil.ALERT_DIALOG, msg, "取消", "确定",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface arg0, int arg1) {
 
 					}

@@ -31,7 +31,7 @@ public class LocalConfig {
 	{
 		// From API 11 the file is opened with MODE_MULTI_PROCESS, so a read in one process reloads
 		// values written by another. Older levels lack that flag and use MODE_PRIVATE.
-		return getContext().getSharedPreferences(PREFS_NAME, sdkLevel > 10 ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
+		return getContext().getSharedPreferences(PREFS_NAME, sdkLevel >= Build.VERSION_CODES.HONEYCOMB ? Context.MODE_MULTI_PROCESS : Context.MODE_PRIVATE);
 	}
 	
 	private static SharedPreferences getPreferences()
@@ -72,7 +72,7 @@ public class LocalConfig {
 			// always true and does not report whether the disk write succeeded. Only below API 9
 			// is the real commit() result returned.
 			boolean result = true;
-			if (Build.VERSION.SDK_INT < 9) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
 				result = mEditor.commit();
 			} else {
 				mEditor.apply();
@@ -114,7 +114,7 @@ public class LocalConfig {
 		@SuppressLint("NewApi")
 		public Editor putStringSet(String key, Set<String> values) {
 			// Below API 11, where Editor has no putStringSet, the set is dropped without an error.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				mEditor.putStringSet(key, values);
 			}
 

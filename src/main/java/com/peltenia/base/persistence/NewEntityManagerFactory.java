@@ -155,7 +155,7 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
         public void onCreate(SQLiteDatabase db) {
 
             if (LogUtil.isColorLevel()) {
-                LogUtil.d(TAG, 1,
+                LogUtil.d(TAG, LogUtil.CLR,
                         "[DB]" + databaseName + " onCreate");
             }
             createDatabase(db);
@@ -166,7 +166,7 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
             super.onOpen(db);
 
             if (LogUtil.isColorLevel()) {
-                LogUtil.d(TAG, 1,
+                LogUtil.d(TAG, LogUtil.CLR,
                         "[DB]" + databaseName + " onOpen");
             }
 
@@ -196,13 +196,13 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             if (LogUtil.isColorLevel()) {
-                LogUtil.d(TAG, 1,
+                LogUtil.d(TAG, LogUtil.CLR,
                         "[DB]" + databaseName + " onUpgrade oldVersion: "
                                 + oldVersion + " newVersion: " + newVersion);
             }
             upgradeDatabase(db, oldVersion, newVersion);
             if (LogUtil.isColorLevel()) {
-                LogUtil.d(TAG, 1, "[DB] onUpgrade end");
+                LogUtil.d(TAG, LogUtil.CLR, "[DB] onUpgrade end");
             }
         }
 

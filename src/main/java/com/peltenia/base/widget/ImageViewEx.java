@@ -37,8 +37,8 @@ public class ImageViewEx extends NetworkImageView {
 				R.styleable.ImageViewEx);
 		// Index 0 is the ratio, where 0 turns it off. Index 1 is referTo: 0 derives the height
 		// from the width, 1 derives the width from the height, and -1 turns it off.
-		widthbyheight = a.getFloat(0, 0);
-		referTo = a.getInt(1, -1);
+		widthbyheight = a.getFloat(R.styleable.ImageViewEx_widthbyheight, 0);
+		referTo = a.getInt(R.styleable.ImageViewEx_referto, -1);
 		a.recycle();
 		init(context);
 	}

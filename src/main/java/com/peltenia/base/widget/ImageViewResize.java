@@ -34,8 +34,8 @@ public class ImageViewResize extends NetworkImageView {
 				R.styleable.ImageViewEx);
 		// Index 0 is the ratio (0 means off). Index 1 is referTo: 0 means the height follows the
 		// width, 1 means the width follows the height, and -1 means off.
-		widthbyheight = a.getFloat(0, 0);
-		referTo = a.getInt(1, -1);
+		widthbyheight = a.getFloat(R.styleable.ImageViewEx_widthbyheight, 0);
+		referTo = a.getInt(R.styleable.ImageViewEx_referto, -1);
 		a.recycle();
 		init(context);
 	}

@@ -15,6 +15,7 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.wxapi.WXEntryActivity;
 import com.sina.weibo.AccessTokenKeeper;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -102,7 +103,7 @@ public class LoginActivityTest {
 		assertEquals("snsapi_userinfo", ((SendAuth.Req) WXAPIFactory.lastReq).scope);
 
 		first.pause().stop().destroy(); // the Welcome that WXEntry starts with FLAG_ACTIVITY_CLEAR_TOP replaces it
-		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(0, "CODE_1")).create().get();
+		Activity entry = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(BaseResp.ErrCode.ERR_OK, "CODE_1")).create().get();
 		assertTrue(entry.isFinishing());
 		Activity welcome = Host.follow(entry);
 		assertTrue(Host.waitFor(() -> welcome.isFinishing()));
@@ -115,10 +116,10 @@ public class LoginActivityTest {
 
 	@Test
 	public void aRefusedWeChatAuthorisationShowsItsText() {
-		Activity denied = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(-4, null)).setup().get();
+		Activity denied = Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(BaseResp.ErrCode.ERR_AUTH_DENIED, null)).setup().get();
 		assertEquals(denied.getString(R.string.errcode_deny), ShadowToast.getTextOfLatestToast());
 		assertTrue(denied.isFinishing());
-		Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(-2, null)).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, wxAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null)).setup();
 		assertEquals(denied.getString(R.string.errcode_cancel), ShadowToast.getTextOfLatestToast());
 		assertFalse(LoginService.g().isLogin());
 	}

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.LoginService;
 import com.jalvinor.radio.entity.ProgramInfo;
@@ -134,7 +135,7 @@ public class RadioActivityTest {
 
 	@Test
 	public void backTwiceWithinThreeSecondsStopsTheMusicAndClosesTheScreens() {
-		AppConfigService.g().saveCacheStrategy(3); // nothing is cached: the relaunch below asks for the same address
+		AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_OFF_); // nothing is cached: the relaunch below asks for the same address
 		ActivityController<RadioActivity> controller = Host.player();
 		RadioActivity p = controller.get();
 		p.findViewById(R.id.nav_img_btn_right).performClick();

@@ -22,6 +22,7 @@ import com.jalvinor.radio.widget.ShareView;
 import com.jalvinor.radio.wxapi.WXEntryActivity;
 import com.peltenia.base.utils.URLUtils;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMusicObject;
@@ -93,11 +94,11 @@ public class ShareTest {
 		assertTrue(req.message.thumbData.length > 0);
 		assertEquals(URLUtils.getYueImageUrl(info.ProgramShare) + "#wechat_music_url=" + URLUtils.getYueImageUrl(info.ProgramUrl),
 				((WXMusicObject) req.message.mediaObject).musicUrl);
-		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 2)
-				.putExtra(WXAPIFactory.EXTRA_ERRCODE, 0)).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, WXAPIFactory.TYPE_SENDMESSAGE)
+				.putExtra(WXAPIFactory.EXTRA_ERRCODE, BaseResp.ErrCode.ERR_OK)).setup();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
-		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, 2)
-				.putExtra(WXAPIFactory.EXTRA_ERRCODE, -2)).setup();
+		Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra(WXAPIFactory.EXTRA_TYPE, WXAPIFactory.TYPE_SENDMESSAGE)
+				.putExtra(WXAPIFactory.EXTRA_ERRCODE, BaseResp.ErrCode.ERR_USER_CANCEL)).setup();
 		assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 
 		WXAPIFactory.lastReq = null;

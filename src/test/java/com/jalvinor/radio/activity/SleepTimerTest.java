@@ -11,6 +11,7 @@ import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.app.RadioApp;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.service.MusicService;
 
 import org.junit.After;
@@ -43,7 +44,7 @@ public class SleepTimerTest {
 
 	@Test
 	public void tenMinutesCountDownInSettingsThenTheAppCloses() {
-		AppConfigService.g().saveCacheStrategy(3);
+		AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_OFF_);
 		Activity player = Host.player().get();
 		Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		choose(settings, R.id.ten_mins);

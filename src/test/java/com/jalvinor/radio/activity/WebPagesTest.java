@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -163,7 +164,7 @@ public class WebPagesTest {
 		assertEquals(LocalConfig.getAPPUS(), loaded(about));
 		assertEquals(Host.server.url() + "/public/aboutus", loaded(about));
 		WebView view = about.findViewById(R.id.web_disclaimer);
-		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_NAME_NOT_RESOLVED", loaded(about));
+		shadowOf(view).getWebViewClient().onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", loaded(about));
 		assertEquals(View.GONE, view.getVisibility());
 		assertEquals(View.VISIBLE, about.findViewById(R.id.txt_net_error).getVisibility());
 		page.pause().stop().destroy();

@@ -11,6 +11,7 @@ import com.jalvinor.radio.Host;
 import com.jalvinor.radio.R;
 import com.jalvinor.radio.activity.SettingActivity;
 import com.jalvinor.radio.business.AppConfigService;
+import com.jalvinor.radio.business.CacheProfile;
 import com.jalvinor.radio.entity.ProgramInfo;
 import com.peltenia.base.thread.ZozoHandlerThreadFactory;
 import com.peltenia.base.utils.FileUtil;
@@ -84,7 +85,7 @@ public class DownLoadServiceTest {
 
 	@Test
 	public void aProgramStreamedIsCachedAndPlaysFromTheFileNextTime() throws Exception {
-		AppConfigService.g().saveCacheStrategy(2);
+		AppConfigService.g().saveCacheStrategy(CacheProfile.CACHE_ALWAYS_);
 		Activity player = Host.player().get();
 		TextView name = player.findViewById(R.id.showname);
 		View local = player.findViewById(R.id.show_local);

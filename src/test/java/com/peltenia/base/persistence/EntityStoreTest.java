@@ -3,6 +3,7 @@ package com.peltenia.base.persistence;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 
@@ -41,7 +42,7 @@ public class EntityStoreTest {
 
 	@Test
 	public void aNewerVersionDropsTheStoredTables() {
-		android.database.sqlite.SQLiteDatabase old = App.getInstance().openOrCreateDatabase("upgrade.db", 0, null);
+		android.database.sqlite.SQLiteDatabase old = App.getInstance().openOrCreateDatabase("upgrade.db", Context.MODE_PRIVATE, null);
 		old.execSQL("CREATE TABLE Record (_id INTEGER PRIMARY KEY, title TEXT)");
 		old.setVersion(1);
 		old.close();
