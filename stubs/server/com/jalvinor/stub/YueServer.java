@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 
 public class YueServer {
 	static class User { int id; int radio; JSONObject info = new JSONObject(); List<Integer> collects = new ArrayList<>(); }
-	static class No extends RuntimeException { final int code; No(int code, String msg) { super(msg); this.code = code; } }
+	static class ApiError extends RuntimeException { final int code; ApiError(int code, String msg) { super(msg); this.code = code; } }
 
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "yue-server"); t.setDaemon(true); return t; });
@@ -138,9 +138,9 @@ public class YueServer {
 		int status = 200;
 		try {
 			synchronized (this) { r.put("Response", call(ex, name, p, photo)); }
-		} catch (No no) {
-			r.put("Code", no.code);
-			r.put("Message", no.getMessage());
+		} catch (ApiError e) {
+			r.put("Code", e.code);
+			r.put("Message", e.getMessage());
 			if (name.equals("get_mebmer_head_upload")) status = 400;
 		}
 		System.out.println("[YueServer] " + name + " " + p + " -> " + r.get("Code") + " " + r.get("Message"));
@@ -155,7 +155,7 @@ public class YueServer {
 			return absList(ex, data.getJSONArray("ads"), "URL");
 		case "get_vf": {
 			String mobile = p.getString("Mobile");
-			if (mobile == null || mobile.trim().isEmpty()) throw new No(1, "请输入手机号");
+			if (mobile == null || mobile.trim().isEmpty()) throw new ApiError(1, "请输入手机号");
 			String code = String.format("%06d", new Random().nextInt(1000000));
 			smsCodes.put(mobile, code);
 			lastSmsCode = code;
@@ -169,24 +169,24 @@ public class YueServer {
 			String id = p.getString("OpenId");
 			if (type == 3) {
 				id = p.getString("Mobile") != null ? p.getString("Mobile") : id;
-				if (id == null || p.getString("Vf") == null || !p.getString("Vf").equals(smsCodes.get(id))) throw new No(1003, "验证码错误");
+				if (id == null || p.getString("Vf") == null || !p.getString("Vf").equals(smsCodes.get(id))) throw new ApiError(1003, "验证码错误");
 				smsCodes.remove(id);
 			}
-			if (type < 0 || type > 3) throw new No(1, "不支持的登录方式");
-			if (id == null || id.isEmpty()) throw new No(1, "缺少登录账号");
+			if (type < 0 || type > 3) throw new ApiError(1, "不支持的登录方式");
+			if (id == null || id.isEmpty()) throw new ApiError(1, "缺少登录账号");
 			return list(userInfo(login(type + ":" + id, type == 3 ? id : "")));
 		}
 		case "get_mebmer_sync":
-			return list(userInfo(need(u), p.getString("Token")));
+			return list(userInfo(requireLogin(u), p.getString("Token")));
 		case "get_mebmer_update":
-			need(u);
+			requireLogin(u);
 			for (String k : new String[] { "Name", "Birthday", "Job", "Unit", "Mobile" })
 				if (p.getString(k) != null) u.info.put(k, p.getString(k));
 			if (p.containsKey("Sex")) u.info.put("Sex", p.getIntValue("Sex"));
 			return empty;
 		case "get_mebmer_head_upload": {
-			need(u);
-			if (photo == null || photo.length == 0) throw new No(1, "没有图片");
+			requireLogin(u);
+			if (photo == null || photo.length == 0) throw new ApiError(1, "没有图片");
 			String head = "/head/" + u.id + "_" + (++seq) + (photo.length > 1 && photo[1] == 'P' ? ".png" : ".jpg");
 			files.put(head, photo);
 			u.info.put("Head", head);
@@ -198,7 +198,7 @@ public class YueServer {
 			return o;
 		}
 		case "get_default_radio_update":
-			need(u).radio = radio(p.getIntValue("RadioId")).getIntValue("RadioId");
+			requireLogin(u).radio = radio(p.getIntValue("RadioId")).getIntValue("RadioId");
 			return empty;
 		case "get_day_programm":
 			return progs(radio(p.getIntValue("RadioId")).getJSONArray("programs"), u);
@@ -220,7 +220,7 @@ public class YueServer {
 		}
 		case "get_radio_programm_column": {
 			int id = p.getIntValue("ColumnId");
-			if (!columns.containsKey(id)) throw new No(1, "栏目不存在");
+			if (!columns.containsKey(id)) throw new ApiError(1, "栏目不存在");
 			List<Object> a = new ArrayList<>();
 			for (Object o : radios.get(columns.get(id).getIntValue("RadioId")).getJSONArray("programs"))
 				if (((JSONObject) o).getIntValue("ColumnId") == id) a.add(o);
@@ -228,7 +228,7 @@ public class YueServer {
 		}
 		case "get_search": {
 			String key = p.getString("Key") == null ? "" : p.getString("Key").trim().toLowerCase();
-			if (key.isEmpty()) throw new No(1, "请输入查询关键词");
+			if (key.isEmpty()) throw new ApiError(1, "请输入查询关键词");
 			JSONObject o = new JSONObject();
 			JSONArray rs = new JSONArray(), cs = new JSONArray();
 			List<Object> ps = new ArrayList<>();
@@ -255,24 +255,24 @@ public class YueServer {
 		}
 		case "get_collect": {
 			int id = program(p.getIntValue("ProgramId")).getIntValue("ProgramId");
-			if (need(u).collects.contains(id)) throw new No(2002, "已经收藏过了");
+			if (requireLogin(u).collects.contains(id)) throw new ApiError(2002, "已经收藏过了");
 			u.collects.add(0, id);
 			return empty;
 		}
 		case "get_collect_cancel":
-			if (!need(u).collects.remove(Integer.valueOf(p.getIntValue("ProgramId")))) throw new No(1, "没有收藏该节目");
+			if (!requireLogin(u).collects.remove(Integer.valueOf(p.getIntValue("ProgramId")))) throw new ApiError(1, "没有收藏该节目");
 			return empty;
 		case "get_collect_program": {
 			List<Object> a = new ArrayList<>();
-			for (int id : need(u).collects) a.add(programs.get(id));
+			for (int id : requireLogin(u).collects) a.add(programs.get(id));
 			return progs(a, u);
 		}
 		case "get_comment":
 			return new JSONArray(new ArrayList<>(board(p.getIntValue("Type") + ":" + p.getIntValue("Id"))));
 		case "get_comment_publish": {
-			need(u);
+			requireLogin(u);
 			String cont = p.getString("Cont") == null ? "" : p.getString("Cont").trim();
-			if (cont.isEmpty()) throw new No(1, "请输入评论内容");
+			if (cont.isEmpty()) throw new ApiError(1, "请输入评论内容");
 			int type = p.getIntValue("Type"), id = p.getIntValue("Id");
 			String key = type + ":" + id, reply = "", replyCont = "";
 			if (type == 1) radio(id);
@@ -281,7 +281,7 @@ public class YueServer {
 				key = commentBoard.get(id);
 				for (JSONObject c : board(key))
 					if (c.getIntValue("Id") == id) { reply = c.getString("Name"); replyCont = c.getString("CommentCont"); }
-			} else throw new No(1, "评论对象不存在");
+			} else throw new ApiError(1, "评论对象不存在");
 			addComment(key, name(u), u.info.getString("Head"), cont, reply, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.S").format(new Date())).put("ReplyCont", replyCont);
 			return empty;
 		}
@@ -301,9 +301,9 @@ public class YueServer {
 			return a;
 		}
 		case "get_live_giver": {
-			need(u);
+			requireLogin(u);
 			JSONObject l = live(p.getIntValue("LiveId"));
-			if (l.getIntValue("LiveSatae") != 0) throw new No(1, "当前没有直播");
+			if (l.getIntValue("LiveSatae") != 0) throw new ApiError(1, "当前没有直播");
 			l.put("FlowCount", l.getIntValue("FlowCount") + 1);
 			if (givers.get(l.getIntValue("LiveId")).add(u.id)) {
 				JSONObject f = new JSONObject();
@@ -337,12 +337,12 @@ public class YueServer {
 			return o;
 		}
 		default:
-			throw new No(404, "未知接口 " + name);
+			throw new ApiError(404, "未知接口 " + name);
 		}
 	}
 
-	private User need(User u) {
-		if (u == null) throw new No(1001, "请先登录");
+	private User requireLogin(User u) {
+		if (u == null) throw new ApiError(1001, "请先登录");
 		return u;
 	}
 
@@ -383,17 +383,17 @@ public class YueServer {
 	}
 
 	private JSONObject radio(int id) {
-		if (!radios.containsKey(id)) throw new No(1, "电台不存在");
+		if (!radios.containsKey(id)) throw new ApiError(1, "电台不存在");
 		return radios.get(id);
 	}
 
 	private JSONObject program(int id) {
-		if (!programs.containsKey(id)) throw new No(1, "节目不存在");
+		if (!programs.containsKey(id)) throw new ApiError(1, "节目不存在");
 		return programs.get(id);
 	}
 
 	private JSONObject live(int id) {
-		if (!lives.containsKey(id)) throw new No(1, "直播不存在");
+		if (!lives.containsKey(id)) throw new ApiError(1, "直播不存在");
 		return lives.get(id);
 	}
 

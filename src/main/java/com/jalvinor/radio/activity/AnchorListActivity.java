@@ -101,15 +101,15 @@ public class AnchorListActivity extends CustomTitleActivity {
 										GetAnchorListService
 												.g()
 												.setAnchorList(cb.Response);
-										updateRadioListView();
+										updateAnchorListView();
 									} else {
 										// An empty reply clears the cached anchor list, so the grid
 										// is redrawn empty.
 										GetAnchorListService
 												.g()
 												.setAnchorList(null);
-										getColumnListFailed("暂时无主播");
-										updateRadioListView();
+										getAnchorListFailed("暂时无主播");
+										updateAnchorListView();
 									}
 								} else {
 									hideLoading();
@@ -126,7 +126,7 @@ public class AnchorListActivity extends CustomTitleActivity {
 	}
 
 	// 刷新anchor列表
-	private void updateRadioListView() {
+	private void updateAnchorListView() {
 		// A fresh adapter is bound to the list now held by GetAnchorListService.
 		anchorListView.setAdapter(new AnchorListAdapter(this,
 				GetAnchorListService.g().getAnchorList()));
@@ -135,7 +135,7 @@ public class AnchorListActivity extends CustomTitleActivity {
 	}
 
 	// 获取anchor list 失败
-	private void getColumnListFailed(String errMsg) {
+	private void getAnchorListFailed(String errMsg) {
 		hideLoading();
 		ToastUtil.showToast(errMsg);
 	}

@@ -190,7 +190,7 @@ public class CollectionListActivity extends CustomTitleActivity {
 												.setProgramList(null);
 										// This hides the loading indicator and shows the empty
 										// message before the view is rebuilt.
-										getColumnListFailed("没有收藏");
+										getCollectionListFailed("没有收藏");
 										updateColleciontListView();
 									}
 								} else {
@@ -214,7 +214,7 @@ public class CollectionListActivity extends CustomTitleActivity {
 		((BaseAdapter) collectionListView.getAdapter()).notifyDataSetChanged();
 	}
 
-	private void getColumnListFailed(String errMsg) {
+	private void getCollectionListFailed(String errMsg) {
 		hideLoading();
 		ToastUtil.showToast(errMsg);
 

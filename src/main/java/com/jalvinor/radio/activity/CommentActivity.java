@@ -151,13 +151,13 @@ public class CommentActivity extends CustomTitleActivity implements
 										GetCommentListService
 												.g()
 												.setCommentList(cb.Response);
-										updateColleciontListView();
+										updateCommentListView();
 									} else {
 										GetCommentListService
 												.g()
 												.setCommentList(null);
-										getColumnListFailed("没有评论");
-										updateColleciontListView();
+										getCommentListFailed("没有评论");
+										updateCommentListView();
 									}
 								} else {
 									hideLoading();
@@ -167,7 +167,7 @@ public class CommentActivity extends CustomTitleActivity implements
 						});
 	}
 
-	private void updateColleciontListView() {
+	private void updateCommentListView() {
 		// The count comes from getCommentSum, not from the size of the list shown.
 		commentNum.setText("评论"
 				+ GetCommentListService.g()
@@ -181,7 +181,7 @@ public class CommentActivity extends CustomTitleActivity implements
 		((BaseAdapter) commentListView.getAdapter()).notifyDataSetChanged();
 	}
 
-	private void getColumnListFailed(String errMsg) {
+	private void getCommentListFailed(String errMsg) {
 		hideLoading();
 		ToastUtil.showToast(errMsg);
 

@@ -146,7 +146,7 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 		sex_spinner.setText(LoginService.g().getSex());
 		edit_phone.setText(LoginService.g().getPhoneNum());
 		if (!TextUtils.isEmpty(LoginService.g().getUserHead())) {
-			hint_avator_findfriend.setImageUrl(LoginService.g().getUserHead(), RadioApp.getInstance_2().getImageLoader());
+			hint_avator_findfriend.setImageUrl(LoginService.g().getUserHead(), RadioApp.getRadioApp().getImageLoader());
 			//初始化后首先上传头像
 			LoginService.g().uploadAvatar();
 		}
@@ -206,11 +206,11 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 		showActionSheet();
 	}
 	
-	protected ActionSheet mExitShareAlbumActionSheet;
+	protected ActionSheet mImageSourceSheet;
 	private void showActionSheet() {
 		// Only one sheet at a time. A new one is built only when none has been made or the last
 		// one is no longer showing.
-		if (mExitShareAlbumActionSheet == null || !mExitShareAlbumActionSheet.isShowing()) {
+		if (mImageSourceSheet == null || !mImageSourceSheet.isShowing()) {
 			final ActionSheet actionSheet =  ActionSheet.create(this);
 			actionSheet.setMainTitle("请选择图片来源");
 			// Button order gives the index: 0 opens the album and 1 opens the camera, as
@@ -235,12 +235,12 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 				}
 			});
 			actionSheet.show();
-			mExitShareAlbumActionSheet  = actionSheet;
+			mImageSourceSheet  = actionSheet;
 		}
 	}
 	
 	String path = "";
-	private static int RESULT_LOAD_IMAGE = 28;
+	private static int REQUEST_LOAD_IMAGE = 28;
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -253,7 +253,7 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 			// Once set, updateProfile sends birth, job and unit as returned, even when empty,
 			// instead of falling back to the stored values.
 			useMore = true;
-		} else if (requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
+		} else if (requestCode == REQUEST_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
 			Uri selectedImage = data.getData();
 
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
@@ -329,7 +329,7 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 			startActivityForResult(cameraintent, PHOTO_REQUEST_TAKEPHOTO);
 		} else if (position == 0) {
 			Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(i, RESULT_LOAD_IMAGE);
+			startActivityForResult(i, REQUEST_LOAD_IMAGE);
 		}
 	}
 	private String getPhotoFileName() {

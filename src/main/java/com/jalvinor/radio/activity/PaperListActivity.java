@@ -75,7 +75,7 @@ public class PaperListActivity extends CustomTitleActivity {
                 list_cards.setAdapter(adapter);
             }
             if(isSuc){
-                List<CardInfo> datas = CardService.g().getADs();
+                List<CardInfo> datas = CardService.g().getCards();
                 adapter.setData(datas);
                 adapter.notifyDataSetChanged();
             }

@@ -106,27 +106,27 @@ public class ProgramListActivity extends BaseActivity {
                 // reply leaves the stored list as it was.
                 if (proto_get_radio_programm_column_cb != null && proto_get_radio_programm_column_cb.isSuc()) {
                     if (proto_get_radio_programm_column_cb.Response != null && proto_get_radio_programm_column_cb.Response.size() > 0) {
-                        GetProgramListService.g().setColumnList(proto_get_radio_programm_column_cb.Response);
-                        updateChannelList();
+                        GetProgramListService.g().setProgramList(proto_get_radio_programm_column_cb.Response);
+                        updateProgramList();
                     } else {
-                        GetProgramListService.g().setColumnList(proto_get_radio_programm_column_cb.Response);
-                        getColumnListFailed("该电台下没有栏目");
-                        updateChannelList();
+                        GetProgramListService.g().setProgramList(proto_get_radio_programm_column_cb.Response);
+                        getProgramListFailed("该电台下没有栏目");
+                        updateProgramList();
                     }
                 } else {
-                    getColumnListFailed("获取数据失败");
+                    getProgramListFailed("获取数据失败");
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-                getColumnListFailed("网络错误");
+                getProgramListFailed("网络错误");
             }
         });
 
     }
 
-    private void updateChannelList() {
+    private void updateProgramList() {
         // Replaces the adapter with a new one built from the service's current list, rather than
         // updating the existing one.
         programListView.setAdapter(new ProgramListAdapter(this, GetProgramListService.g().getProgramList()));
@@ -135,7 +135,7 @@ public class ProgramListActivity extends BaseActivity {
 
     }
 
-    private void getColumnListFailed(String errMsg) {
+    private void getProgramListFailed(String errMsg) {
         hideLoading();
         ToastUtil.showToast(errMsg);
 

@@ -170,7 +170,7 @@ public class RadioActivity extends CustomTitleActivity implements
 
 		initData();
 
-		playMusic();
+		attachSeekBarListener();
 
 		// canGetDefault is static, so it is shared by every instance of this activity and decides
 		// whether a new one loads the default list.
@@ -244,7 +244,7 @@ public class RadioActivity extends CustomTitleActivity implements
 
 			if (mImageLoader == null) {
 				// The shared loader is fetched once and reused for later image updates.
-				mImageLoader = RadioApp.getInstance_2().getImageLoader();
+				mImageLoader = RadioApp.getRadioApp().getImageLoader();
 			}
 			// 更新ICON
 			programBG.setImageUrl(
@@ -419,10 +419,9 @@ public class RadioActivity extends CustomTitleActivity implements
 	}
 
 	/**
-	 * Despite its name, this only attaches the seek listener. Playback itself is started by the
-	 * service.
+	 * Playback itself is started by the service.
 	 */
-	private void playMusic() {
+	private void attachSeekBarListener() {
 
 		// seek bar listener
 		if (mediacontroller_seekbar != null) {
@@ -535,7 +534,7 @@ public class RadioActivity extends CustomTitleActivity implements
 
 										// Only re-installs the seek listener. SeekBar keeps one
 										// listener, so the old one is replaced.
-										playMusic();
+										attachSeekBarListener();
 									}
 
 								} else {
@@ -1077,7 +1076,7 @@ public class RadioActivity extends CustomTitleActivity implements
 	 * Blocking network read. It returns null when the URL is bad, the connection fails or the data
 	 * isn't an image. It must not be called on the main thread.
 	 */
-	public static Bitmap getBitMBitmap(String urlpath) {
+	public static Bitmap getBitmap(String urlpath) {
 		Bitmap map = null;
 		try {
 			URL url = new URL(urlpath);
@@ -1211,7 +1210,7 @@ public class RadioActivity extends CustomTitleActivity implements
 		// Back does nothing unless isConfirmedExit returns true. Then the app-wide exit also runs.
 		if (CommonUtil.isConfirmedExit()) {
 			super.onBackPressed();
-			RadioApp.getInstance_2().exit();
+			RadioApp.getRadioApp().exit();
 			finish();
 		}
 	}

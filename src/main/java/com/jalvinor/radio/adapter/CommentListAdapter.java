@@ -40,14 +40,14 @@ public class CommentListAdapter extends BaseAdapter {
         this.commentListData.clear();
         if (commentListData != null) {
             this.commentListData.addAll(commentListData);
-            // The comparator passes (rhs, lhs) to isTime1BiggerThanTime2, so the order is the
+            // The comparator passes (rhs, lhs) to compareTimes, so the order is the
             // reverse of comparing lhs with rhs.
             Collections.sort(this.commentListData, new Comparator<CommentInfo>() {
                 @Override
                 public int compare(CommentInfo lhs, CommentInfo rhs) {
                     String t1 = lhs.Time;
                     String t2 = rhs.Time;
-                    return DateUtil.isTime1BiggerThanTime2(t2, t1);
+                    return DateUtil.compareTimes(t2, t1);
                 }
             });
         }

@@ -22,23 +22,23 @@ import java.util.ArrayList;
 public class FlowerUserListAdapter extends BaseAdapter {
     
     private Context context;
-    private ArrayList<FlowUserInfo> anchorListData = new ArrayList<FlowUserInfo>();
+    private ArrayList<FlowUserInfo> flowUserListData = new ArrayList<FlowUserInfo>();
     private LayoutInflater inflater;
     ImageLoader imageLoader = App.getInstance().getImageLoader();
     private int lastIndex;
 
-    public FlowerUserListAdapter(Context context, ArrayList<FlowUserInfo> anchorListData) {
-        if (anchorListData != null) {
+    public FlowerUserListAdapter(Context context, ArrayList<FlowUserInfo> flowUserListData) {
+        if (flowUserListData != null) {
             // The caller's list is kept by reference, not copied, so later changes to it show up
             // here. A null list leaves this adapter empty.
-            this.anchorListData = anchorListData;
+            this.flowUserListData = flowUserListData;
         }
         this.context = context;
         inflater = LayoutInflater.from(context);
         // lastIndex is the position of the count cell. With 5 users it is 5 (avatars at 0–4); with
         // 20 users it is 11 (avatars at 0–10).
-        if (this.anchorListData.size() < 12) {
-            lastIndex = this.anchorListData.size();
+        if (this.flowUserListData.size() < 12) {
+            lastIndex = this.flowUserListData.size();
         } else {
             lastIndex = 11;
         }
@@ -48,12 +48,12 @@ public class FlowerUserListAdapter extends BaseAdapter {
     public int getCount() {
         // Below 12 users there is one cell per user plus the count cell; from 12 users on, the
         // total is capped at 12.
-        return anchorListData.size() < 12 ? anchorListData.size() + 1 : 12;
+        return flowUserListData.size() < 12 ? flowUserListData.size() + 1 : 12;
     }
 
     @Override
     public Object getItem(int position) {
-        return anchorListData.get(position);
+        return flowUserListData.get(position);
     }
 
     @Override
@@ -72,14 +72,14 @@ public class FlowerUserListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_flower_count, null);
             TextView label = (TextView) convertView.findViewById(R.id.flow_count);
             // The label shows the size of the whole list, not the number of avatars on screen.
-            label.setText("" + anchorListData.size());
+            label.setText("" + flowUserListData.size());
         } else {
             convertView = inflater.inflate(R.layout.list_item_flower_user, null);
-            NetworkImageView anchorImageView = (NetworkImageView) convertView
+            NetworkImageView userHeadView = (NetworkImageView) convertView
                     .findViewById(R.id.anchor_avator);
-            anchorImageView.setDefaultImageResId(R.drawable.edit_profile_avator);
-            anchorImageView
-                    .setImageUrl(URLUtils.getYueImageUrl(anchorListData.get(position).Head),
+            userHeadView.setDefaultImageResId(R.drawable.edit_profile_avator);
+            userHeadView
+                    .setImageUrl(URLUtils.getYueImageUrl(flowUserListData.get(position).Head),
                             imageLoader);
         }
         return convertView;

@@ -24,12 +24,12 @@ public class SearchResultColumnListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     public SearchResultColumnListAdapter(Context context,
-            ArrayList<SearchResultColumenInfo> programListData) {
+            ArrayList<SearchResultColumenInfo> columnListData) {
         // The data is copied, so later changes to the caller's list are not seen. A null list
         // leaves this adapter empty.
-        if (programListData != null) {
+        if (columnListData != null) {
             columnInfoData.clear();
-            columnInfoData.addAll(programListData);
+            columnInfoData.addAll(columnListData);
         }
         this.context = context;
         inflater = LayoutInflater.from(context);

@@ -19,16 +19,16 @@ public class SearchResultRadioListAdapter extends BaseAdapter {
 
     private Context context;
 
-    private ArrayList<RadioInfo> columnInfoData = new ArrayList<RadioInfo>();
+    private ArrayList<RadioInfo> radioInfoData = new ArrayList<RadioInfo>();
 
     private LayoutInflater inflater;
 
-    public SearchResultRadioListAdapter(Context context, ArrayList<RadioInfo> programListData) {
+    public SearchResultRadioListAdapter(Context context, ArrayList<RadioInfo> radioListData) {
         // The data is copied, so later changes to the caller's list are not seen. A null list
         // leaves this adapter empty.
-        if (programListData != null) {
-            columnInfoData.clear();
-            columnInfoData.addAll(programListData);
+        if (radioListData != null) {
+            radioInfoData.clear();
+            radioInfoData.addAll(radioListData);
         }
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -36,12 +36,12 @@ public class SearchResultRadioListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return columnInfoData.size();
+        return radioInfoData.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return columnInfoData.get(position);
+        return radioInfoData.get(position);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class SearchResultRadioListAdapter extends BaseAdapter {
 
         TextView programName = (TextView) convertView.findViewById(R.id.program_name);
 
-        programName.setText(columnInfoData.get(position).RadioName);
+        programName.setText(radioInfoData.get(position).RadioName);
 
         return convertView;
     }

@@ -16,7 +16,7 @@ public class RadioApp extends App {
 	public static boolean isExit;
 	public static Handler mainHandler = new Handler(Looper.getMainLooper());
 
-	public static RadioApp getInstance_2() {
+	public static RadioApp getRadioApp() {
 		return (RadioApp) getInstance();
 	}
 

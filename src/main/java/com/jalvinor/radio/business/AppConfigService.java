@@ -48,7 +48,7 @@ public class AppConfigService {
             if (timeToShutDown <= 0) {
                 timeToShutDown = -1;
                 ev.shouldClose = true;
-                RadioApp.getInstance_2().exit();
+                RadioApp.getRadioApp().exit();
             } else {
                 EventBus.getDefault().post(ev);
                 startCount();

@@ -36,18 +36,18 @@ public class CardService {
     }
 
 
-    public List<CardInfo> getADs() {
+    public List<CardInfo> getCards() {
         Cards.size();
 
         return Cards;
     }
 
-    public void removeAllAD() {
+    public void removeAllCards() {
         Cards.clear();
         localCardSize=0;
     }
 
-    public void addAD(CardInfo entity) {
+    public void addCard(CardInfo entity) {
         if (!Cards.contains(entity))
             Cards.add(entity);
     }

@@ -117,7 +117,7 @@ public class CommonService {
                 CommonEvent ev = new CommonEvent(CommonEvent.TYPE_GET_ARTICAL_LIST);
                 if (proto_get_news_cb != null && proto_get_news_cb.Response != null && proto_get_news_cb.Response.size() > 0) {
                     ev.isSuc = true;
-                    CardService.g().removeAllAD();
+                    CardService.g().removeAllCards();
 
 
                     /*
@@ -134,7 +134,7 @@ public class CommonService {
                         artical.jumpURL = av.URL;
                         artical.card_id = av.Time;
 
-                        CardService.g().addAD(artical);
+                        CardService.g().addCard(artical);
 
                     }
 

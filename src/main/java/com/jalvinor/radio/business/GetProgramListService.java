@@ -11,7 +11,7 @@ public class GetProgramListService {
     private GetProgramListService() {
     }
 
-    public void setColumnList(ArrayList<ProgramInfo> infos) {
+    public void setProgramList(ArrayList<ProgramInfo> infos) {
         programList = infos;
     }
 

@@ -68,7 +68,7 @@ public class DownLoadService {
 	 * Only checks whether every item is already cached and posts the result; nothing is
 	 * downloaded. An empty list reports finished.
 	 */
-	public void fakeDownloadList(final List<ProgramInfo> url) {
+	public void checkListCached(final List<ProgramInfo> programs) {
 		ZozoHandlerThreadFactory.getNetworkThread().post(new Runnable() {
 
 			@Override
@@ -76,7 +76,7 @@ public class DownLoadService {
 				// Iterates over a copy, so changes to the caller's list after posting do not
 				// affect this check.
 				List<ProgramInfo> checkList = new ArrayList<ProgramInfo>();
-				checkList.addAll(url);
+				checkList.addAll(programs);
 				boolean checkFile = true;
 				for (ProgramInfo pif : checkList) {
 					boolean downLoaded = isDownloaded(pif);
@@ -112,7 +112,7 @@ public class DownLoadService {
 	/**
 	 * Replaces the queue on the network thread and restarts it from the first item.
 	 */
-	public void downloadList(final List<ProgramInfo> url) {
+	public void downloadList(final List<ProgramInfo> programs) {
 
 		if (isDownloading) {
 			ToastUtil.showToast("本期节目正在下载中...");
@@ -126,7 +126,7 @@ public class DownLoadService {
 			@Override
 			public void run() {
 				todayDownload.clear();
-				todayDownload.addAll(url);
+				todayDownload.addAll(programs);
 				currentDownload = -1;
 				nextDownload();
 			}
@@ -251,7 +251,7 @@ public class DownLoadService {
 													+ (cb.Response == null ? 0 : cb.Response.size()));
 									if (cb.Response != null
 											&& cb.Response.size() > 0) {
-										fakeDownloadList(cb.Response);
+										checkListCached(cb.Response);
 									}
 
 								}

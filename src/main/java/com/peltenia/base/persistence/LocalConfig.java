@@ -380,8 +380,8 @@ public class LocalConfig {
 		return getBool(Constants.FIRST_LOGIN, false);
 	}
 	
-	public static void setMessageRing(boolean isLogin){
-		putBool(Constants.MESSAGE_RING, isLogin);
+	public static void setMessageRing(boolean enabled){
+		putBool(Constants.MESSAGE_RING, enabled);
 	}
 	
 	public static  boolean getMessageRing(){

@@ -44,14 +44,14 @@ public class ZozoHandlerThreadFactory {
 
     /**
      * This method does not call start() when it creates the thread. start() is called only on a
-     * later lookup that finds the thread not alive. isGanten sets daemon only when the thread is
+     * later lookup that finds the thread not alive. isDaemon sets daemon only when the thread is
      * first created.
      */
-    public static synchronized ZozoBaseThread getHandlerThread(String name, boolean isGanten) {
+    public static synchronized ZozoBaseThread getHandlerThread(String name, boolean isDaemon) {
         ZozoBaseThread handlerThread = mHandlerThreadMap.get(name);
         if (handlerThread == null) {
             handlerThread = new ZozoBaseThread(name, getPriority(name));
-            handlerThread.setDaemon(isGanten);
+            handlerThread.setDaemon(isDaemon);
             mHandlerThreadMap.put(name, handlerThread);
         } else {
             if (!handlerThread.isAlive()) {

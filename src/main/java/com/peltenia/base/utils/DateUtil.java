@@ -26,8 +26,8 @@ public class DateUtil {
     }
 
     /**
-     * Takes the "age/constellation" string built by getAgeCollor and returns the part before the
-     * slash followed by 岁. Input with no slash or with more than one slash gives "".
+     * Takes the "age/constellation" string built by getAgeAndConstellation and returns the part
+     * before the slash followed by 岁. Input with no slash or with more than one slash gives "".
      */
     public static String calAge(String year_month) {
         if (TextUtils.isEmpty(year_month)) {
@@ -62,7 +62,7 @@ public class DateUtil {
      * "30/白羊座". Null or empty input, or the wrong number of parts, gives "". A non-numeric part
      * throws NumberFormatException, which is not caught here.
      */
-    public static String getAgeCollor(String year_month_date) {
+    public static String getAgeAndConstellation(String year_month_date) {
         if (TextUtils.isEmpty(year_month_date)) {
             return "";
         }
@@ -83,11 +83,11 @@ public class DateUtil {
     }
 
     /**
-     * Chains getAgeCollor and calAge, so "1990/4/5" in 2020 gives "30岁". Any input getAgeCollor
-     * rejects gives "".
+     * Chains getAgeAndConstellation and calAge, so "1990/4/5" in 2020 gives "30岁". Any input
+     * getAgeAndConstellation rejects gives "".
      */
     public static String getAgeFromBirth(String year_month_date) {
-        String temp = getAgeCollor(year_month_date);
+        String temp = getAgeAndConstellation(year_month_date);
         return calAge(temp);
     }
 
@@ -507,7 +507,7 @@ public class DateUtil {
     * 如果 time1>time2，返回（1）
     *                       如果 time1<time2，返回（-1） 如果 time1=time2，返回（0）
     * */
-    public static final int isTime1BiggerThanTime2(String time1, String time2) {
+    public static final int compareTimes(String time1, String time2) {
         // Unparseable strings become 0 through dateStringToTime. They therefore compare equal to
         // each other and lower than any parsed time after the epoch.
         long timeLong1 = dateStringToTime(time1);

@@ -44,13 +44,13 @@ public class DampView extends ScrollView {
     int rootH;
     int rootW;
     int left;
-    int top;
+    int imageBottom;
     TouchTool tool;
     float startX;
     float startY;
     float currentX;
     float currentY;
-    boolean scrollerType;
+    boolean springingBack;
     Animation fadeInAnimation;
     private float lastAlpha = 1.0f;     //回弹动画的起始透明度
 
@@ -61,8 +61,8 @@ public class DampView extends ScrollView {
     /**
      * Reads imageView, so setImageView must be called first.
      */
-    public void setToolbar(ToolBarAlpha toolbar2, int h) {
-        this.toolbar=toolbar2;
+    public void setToolbar(ToolBarAlpha toolbar, int h) {
+        this.toolbar=toolbar;
         toolbarHeight = imageView.getHeight();
     }
     public void setImageView(ImageView iv){
@@ -120,7 +120,7 @@ public class DampView extends ScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean isdisPath;
+        boolean handled;
         // The pull logic runs only when no spring-back is in progress and an image is set.
         // Either way the event is then dispatched as usual.
         if(mScroller.isFinished() && imageView!=null){
@@ -133,7 +133,7 @@ public class DampView extends ScrollView {
                     startY = currentY;
                     if(imageView.isShown()){
                         left = imageView.getLeft();
-                        top = imageView.getBottom();
+                        imageBottom = imageView.getBottom();
                         rootW = getWidth();
                         rootH = getHeight();
                         if(imageViewH==0){
@@ -154,7 +154,7 @@ public class DampView extends ScrollView {
                             int scrollY = tool.getScrollY(dy);
                             // The new height is applied only within [bottom at touch-down, that
                             // bottom + LEN].
-                            if(scrollY>=top && scrollY<=top+LEN){
+                            if(scrollY>=imageBottom && scrollY<=imageBottom+LEN){
                                 ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                                 lp.height = scrollY;
                                 imageView.setLayoutParams(lp);
@@ -162,11 +162,11 @@ public class DampView extends ScrollView {
                                     // Alpha drops as the image grows past its rest height, with
                                     // the growth capped at 255 px. For example, 51 px of stretch
                                     // gives percent 0.2 and alpha 0.8.
-                                    float cha = scrollY - imageViewH;
-                                    if(cha>255){
-                                        cha=255;
+                                    float stretch = scrollY - imageViewH;
+                                    if(stretch>255){
+                                        stretch=255;
                                     }
-                                    float percent = cha/255;
+                                    float percent = stretch/255;
                                     lastAlpha = 1f- percent;
                                     try {
                                         setAlphaForView(layoutTitle, 1f- percent);
@@ -179,7 +179,7 @@ public class DampView extends ScrollView {
                             }
                         }
 
-                        scrollerType = false;
+                        springingBack = false;
 
                     }
                     
@@ -218,7 +218,7 @@ public class DampView extends ScrollView {
                     if(imageView.isShown()){
                         LogUtil.d(Tag, "ACTION_UP"+"imageView.getBottom():"+imageView.getBottom() + " imageViewH:"+imageViewH);
                         LogUtil.d(Tag, "ACTION_UP" + " imageViewH - imageView.getBottom():"+(imageViewH - imageView.getBottom()));
-                        scrollerType = true;                            
+                        springingBack = true;                            
                         // Springs the image bottom back to imageViewH over DURATION ms.
                         // computeScroll applies each step.
                         mScroller.startScroll(imageView.getLeft(), imageView.getBottom(), 0-imageView.getLeft(), imageViewH-imageView.getBottom(), DURATION);
@@ -247,12 +247,12 @@ public class DampView extends ScrollView {
                     canPullUp = false;
                     break;
             }
-            isdisPath = super.dispatchTouchEvent(ev);
+            handled = super.dispatchTouchEvent(ev);
         }
         else{
-            isdisPath=super.dispatchTouchEvent(ev);
+            handled=super.dispatchTouchEvent(ev);
         }
-        return isdisPath;
+        return handled;
 
     }
 
@@ -276,7 +276,7 @@ public class DampView extends ScrollView {
             
             invalidate();
             if(!mScroller.isFinished() || currY == imageViewH){
-                if(scrollerType){
+                if(springingBack){
                     // The height is written back while it is above MAX_DY, and at the rest height
                     // the last step reaches.
                     if(currY>MAX_DY || currY == imageViewH){
@@ -349,14 +349,14 @@ public class DampView extends ScrollView {
 
 
         //根据手指滑动的距离，得到控件应有的X值 (偏移量为实际距离除以2.5)
-        public int getScrollX(float current_x){
-            int xx = (int) (startX + current_x/2.5f);
+        public int getScrollX(float dx){
+            int xx = (int) (startX + dx/2.5f);
             return xx;
         }
 
         //根据手指滑动的距离，得到控件应有的Y值 (偏移量为实际距离除以2.5)
-        public int getScrollY(float current_y){
-            int yy = (int) (startY + current_y/2.5f);
+        public int getScrollY(float dy){
+            int yy = (int) (startY + dy/2.5f);
             return yy;
         }
     }

@@ -57,10 +57,10 @@ public class ImageViewEx extends NetworkImageView {
 	 * Zero or negative values are ignored, so the ratio cannot be switched off through this
 	 * method.
 	 */
-	public void setWidthByHeight(float radio) {
-		if (radio > 0) {
-			LogUtil.onTest("setWidthByHeight:" + radio);
-			widthbyheight = radio;
+	public void setWidthByHeight(float ratio) {
+		if (ratio > 0) {
+			LogUtil.onTest("setWidthByHeight:" + ratio);
+			widthbyheight = ratio;
 			requestLayout();
 		}
 	}
@@ -113,14 +113,14 @@ public class ImageViewEx extends NetworkImageView {
 		int hr = 0;
 		// Only the sizes are used and the spec modes are ignored. For example, referTo 0 with
 		// width 720 and ratio 1.5 gives a height of 480.
-		int oldwidthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
-		int oldheightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
-		wr = oldwidthMeasureSpec;
-		hr = oldheightMeasureSpec;
+		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+		wr = widthSize;
+		hr = heightSize;
 		if (referTo == 0) {
-			hr = (int) (oldwidthMeasureSpec / widthbyheight);
+			hr = (int) (widthSize / widthbyheight);
 		} else if (referTo == 1) {
-			wr = (int) (oldheightMeasureSpec * widthbyheight);
+			wr = (int) (heightSize * widthbyheight);
 		}
 		setMeasuredDimension(wr, hr);
 	}
@@ -131,8 +131,8 @@ public class ImageViewEx extends NetworkImageView {
 				ResUtil.setImageBackground(this,
 						R.drawable.default_image_bg_small);
 			} else {
-				float radio = width / (float) screenWidth;
-				if (radio < 0.6) {
+				float ratio = width / (float) screenWidth;
+				if (ratio < 0.6) {
 					ResUtil.setImageBackground(this,
 							R.drawable.default_image_bg_small);
 				} else {

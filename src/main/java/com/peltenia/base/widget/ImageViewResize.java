@@ -88,8 +88,8 @@ public class ImageViewResize extends NetworkImageView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// 如果宽高比是0就说明不需要根据宽高比自动适应，就直接调用super
-        int oldwidthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
-        int oldheightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		if (widthbyheight == 0 || referTo == -1) {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			return;
@@ -97,17 +97,17 @@ public class ImageViewResize extends NetworkImageView {
 
 		int wr = 0;
 		int hr = 0;
-		wr = oldwidthMeasureSpec;
-		hr = oldheightMeasureSpec;
+		wr = widthSize;
+		hr = heightSize;
 		if (referTo == 0) {
-            hr = (int) (oldwidthMeasureSpec / widthbyheight);
+            hr = (int) (widthSize / widthbyheight);
             // For example, width 720 with ratio 2 gives 360, but if the parent offers 500 the
             // height stays 500.
-            if(oldheightMeasureSpec > hr)
-                hr = oldheightMeasureSpec;
+            if(heightSize > hr)
+                hr = heightSize;
 		} else if (referTo == 1) {
 			// The width path has no such floor. Height 400 with ratio 1.5 always gives 600.
-			wr = (int) (oldheightMeasureSpec * widthbyheight);
+			wr = (int) (heightSize * widthbyheight);
 		}
 		setMeasuredDimension(wr, hr);
 	}
@@ -118,8 +118,8 @@ public class ImageViewResize extends NetworkImageView {
 				ResUtil.setImageBackground(this,
 						R.drawable.default_image_bg_small);
 			} else {
-				float radio = width / (float) screenWidth;
-				if (radio < 0.6) {
+				float ratio = width / (float) screenWidth;
+				if (ratio < 0.6) {
 					ResUtil.setImageBackground(this,
 							R.drawable.default_image_bg_small);
 				} else {

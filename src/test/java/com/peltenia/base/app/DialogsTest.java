@@ -23,7 +23,7 @@ public class DialogsTest {
 		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
-	static int shown(Dialog d, int id) {
+	static int visibility(Dialog d, int id) {
 		return d.findViewById(id).getVisibility();
 	}
 
@@ -35,7 +35,7 @@ public class DialogsTest {
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading.isShowing());
 		assertEquals("获取中...", text(loading, R.id.progress_text));
-		assertEquals(View.GONE, shown(loading, R.id.dialogLeftBtn));
+		assertEquals(View.GONE, visibility(loading, R.id.dialogLeftBtn));
 		loading.findViewById(R.id.dialog_bg).performClick();
 		assertTrue(loading.isShowing());
 		screen.hideLoading();
@@ -56,7 +56,7 @@ public class DialogsTest {
 		screen.showAlert("当前没有直播");
 		Dialog alert = ShadowDialog.getLatestDialog();
 		assertEquals("当前没有直播", text(alert, R.id.dialogText));
-		assertEquals(View.GONE, shown(alert, R.id.dialogLeftBtn));
+		assertEquals(View.GONE, visibility(alert, R.id.dialogLeftBtn));
 		assertEquals("确定", text(alert, R.id.dialogRightBtn));
 		alert.findViewById(R.id.dialogRightBtn).performClick();
 		assertFalse(alert.isShowing());
@@ -64,8 +64,8 @@ public class DialogsTest {
 		screen.showInput("请输入昵称");
 		Dialog input = ShadowDialog.getLatestDialog();
 		assertEquals("请输入昵称", text(input, R.id.dialogTitle));
-		assertEquals(View.VISIBLE, shown(input, R.id.edit_dialog));
-		assertEquals(View.GONE, shown(input, R.id.dialogText));
+		assertEquals(View.VISIBLE, visibility(input, R.id.edit_dialog));
+		assertEquals(View.GONE, visibility(input, R.id.dialogText));
 		assertEquals("取消", text(input, R.id.dialogLeftBtn));
 		assertEquals("确定", text(input, R.id.dialogRightBtn));
 		input.findViewById(R.id.dialogLeftBtn).performClick();

@@ -31,7 +31,7 @@ public class DateLogTest {
 		String older = at(3, "yyyy").equals(at(0, "yyyy")) ? at(3, "MM月dd日") : at(3, "yyyy年MM月dd日");
 		assertEquals(older, DateUtil.getCommentTime(at(3, "yyyy-MM-dd") + " 12:30:20.0"));
 		assertEquals("2014年08月12日", DateUtil.getCommentTime("2014-08-12 13:46:20.0"));
-		assertEquals(1, DateUtil.isTime1BiggerThanTime2("2014-08-12 12:30:20.0", "2014-08-12 11:30:20.0"));
+		assertEquals(1, DateUtil.compareTimes("2014-08-12 12:30:20.0", "2014-08-12 11:30:20.0"));
 
 		assertEquals("", DateUtil.getCommentTime("昨天下午"));
 		ShadowLooper.idleMainLooper();
