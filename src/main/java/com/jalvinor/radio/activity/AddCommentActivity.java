@@ -48,9 +48,9 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void findViews() {
-		edit_comment = (EditText) findViewById(R.id.edit_comment);
-		btn_send = (TextView) findViewById(R.id.btn_send);
-		empty_layout = (RelativeLayout) findViewById(R.id.empty_layout);
+		edit_comment = findViewById(R.id.edit_comment);
+		btn_send = findViewById(R.id.btn_send);
+		empty_layout = findViewById(R.id.empty_layout);
 		empty_layout.setOnClickListener(this);
 		btn_send.setOnClickListener(this);
 	}

@@ -12,7 +12,6 @@ import com.jalvinor.radio.R;
 import com.jalvinor.radio.adapter.AnchorListAdapter;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.GetAnchorListService;
-import com.jalvinor.radio.entity.AnchorInfo;
 import com.jalvinor.radio.entity.CardInfo;
 import com.jalvinor.radio.util.RadioActivityUtil;
 import com.peltenia.base.app.ActivityUtil;
@@ -52,7 +51,7 @@ public class AnchorListActivity extends CustomTitleActivity {
 	}
 
 	private void findviews() {
-		anchorListView = (GridView) findViewById(R.id.anchor_list);
+		anchorListView = findViewById(R.id.anchor_list);
 
 		// Shows whatever anchor list is already cached, which may be stale or null, until the
 		// request below replaces it.
@@ -72,12 +71,12 @@ public class AnchorListActivity extends CustomTitleActivity {
 										.g()
 										.getAnchorList().size()) {
 							jumpToWeb(
-									((AnchorInfo) GetAnchorListService
+									GetAnchorListService
 											.g()
-											.getAnchorList().get(position)).Wechat,
-									((AnchorInfo) GetAnchorListService
+											.getAnchorList().get(position).Wechat,
+									GetAnchorListService
 											.g()
-											.getAnchorList().get(position)).ComperName);
+											.getAnchorList().get(position).ComperName);
 						}
 					}
 				});

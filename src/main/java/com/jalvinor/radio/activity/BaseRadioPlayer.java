@@ -40,7 +40,7 @@ public class BaseRadioPlayer implements View.OnClickListener {
 	}
 
 	private void findViews() {
-		this.switch_btn = (ImageView) activity.findViewById(R.id.switch_btn);
+		this.switch_btn = activity.findViewById(R.id.switch_btn);
 		switch_btn.setOnClickListener(this);
 		this.play_pause_btn = (ImageView) activity
 				.findViewById(R.id.play_pause_btn);

@@ -123,23 +123,23 @@ public class CacheSettingActivity extends BaseActivity implements
 	// 找到所有的views
 	private void findViews() {
 		// No tab is selected here; the starting state is whatever the layout defines.
-		clearCacheTitle = (TextView) findViewById(R.id.clear_cache_title);
+		clearCacheTitle = findViewById(R.id.clear_cache_title);
 		clearCacheTitle.setOnClickListener(this);
-		autoCacheTitle = (TextView) findViewById(R.id.auto_cache_title);
+		autoCacheTitle = findViewById(R.id.auto_cache_title);
 		autoCacheTitle.setOnClickListener(this);
-		clearCacheActive = (View) findViewById(R.id.clear_cache_active);
-		autoCacheActive = (View) findViewById(R.id.auto_cache_active);
-		clearCacheView = (LinearLayout) findViewById(R.id.clear_cache_view);
-		autoCacheView = (LinearLayout) findViewById(R.id.auto_cache_view);
-		clearCacheConfirm = (TextView) findViewById(R.id.clear_cache_confirm);
+		clearCacheActive = findViewById(R.id.clear_cache_active);
+		autoCacheActive = findViewById(R.id.auto_cache_active);
+		clearCacheView = findViewById(R.id.clear_cache_view);
+		autoCacheView = findViewById(R.id.auto_cache_view);
+		clearCacheConfirm = findViewById(R.id.clear_cache_confirm);
 		clearCacheConfirm.setOnClickListener(this);
-		clearCacheCancel = (TextView) findViewById(R.id.clear_cache_cancel);
+		clearCacheCancel = findViewById(R.id.clear_cache_cancel);
 		clearCacheCancel.setOnClickListener(this);
-		autoCacheAlways = (TextView) findViewById(R.id.auto_cache_always);
+		autoCacheAlways = findViewById(R.id.auto_cache_always);
 		autoCacheAlways.setOnClickListener(this);
-		autoCacheWifiOnly = (TextView) findViewById(R.id.auto_cache_wifi_only);
+		autoCacheWifiOnly = findViewById(R.id.auto_cache_wifi_only);
 		autoCacheWifiOnly.setOnClickListener(this);
-		autoCacheOff = (TextView) findViewById(R.id.auto_cache_off);
+		autoCacheOff = findViewById(R.id.auto_cache_off);
 		autoCacheOff.setOnClickListener(this);
 	}
 

@@ -56,7 +56,7 @@ public class ChannelListActivity extends BaseActivity {
 	}
 
 	private void findViews() {
-		channelListView = (ListView) findViewById(R.id.channel_list);
+		channelListView = findViewById(R.id.channel_list);
 		// Cached columns show until the request replaces them.
 		channelListView.setAdapter(new ColumenListAdapter(this,
 				GetColumnListService.g()

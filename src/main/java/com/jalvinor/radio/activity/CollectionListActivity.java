@@ -17,7 +17,6 @@ import com.jalvinor.radio.adapter.ProgramListAdapter;
 import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.GetCollectionListService;
 import com.jalvinor.radio.business.LoginService;
-import com.jalvinor.radio.entity.ProgramInfo;
 import com.peltenia.base.app.ActivityUtil;
 import com.peltenia.base.app.App;
 import com.peltenia.base.app.CustomTitleActivity;
@@ -57,7 +56,7 @@ public class CollectionListActivity extends CustomTitleActivity {
 	}
 
 	private void findviews() {
-		collectionListView = (ListView) findViewById(R.id.collection_list);
+		collectionListView = findViewById(R.id.collection_list);
 		// The adapter is built over the list held at this moment. It is replaced by a new adapter
 		// after each fetch.
 		collectionListView
@@ -107,9 +106,9 @@ public class CollectionListActivity extends CustomTitleActivity {
 								.g().getProgramList()
 								.size() > index) {
 					doCancelCollect(LoginService.g().getToken(),
-							((ProgramInfo) GetCollectionListService
+							GetCollectionListService
 									.g()
-									.getProgramList().get(index)).ProgramId);
+									.getProgramList().get(index).ProgramId);
 				}
 			}
 		});

@@ -16,7 +16,6 @@ import com.jalvinor.radio.business.CommonService;
 import com.jalvinor.radio.business.GetCommentListService;
 import com.jalvinor.radio.business.GetLiveInfoService;
 import com.jalvinor.radio.business.LoginService;
-import com.jalvinor.radio.entity.CommentInfo;
 import com.peltenia.base.app.ActivityUtil;
 import com.peltenia.base.app.App;
 import com.peltenia.base.app.CustomTitleActivity;
@@ -99,7 +98,7 @@ public class CommentActivity extends CustomTitleActivity implements
 	}
 
 	private void findviews() {
-		commentListView = (ListView) findViewById(R.id.comment_list);
+		commentListView = findViewById(R.id.comment_list);
 		commentListView
 				.setAdapter(new CommentListAdapter(
 						this,
@@ -112,12 +111,12 @@ public class CommentActivity extends CustomTitleActivity implements
 					long rowId) {
 				// Tapping a comment opens a reply to it, using that comment's Id from the shared
 				// list.
-				jumpToComment(((CommentInfo) GetCommentListService.g()
-						.getCommentList().get(position)).Id);
+				jumpToComment(GetCommentListService.g()
+						.getCommentList().get(position).Id);
 			}
 		});
-		commentNum = (TextView) findViewById(R.id.comment_num);
-		publish_comment = (TextView) findViewById(R.id.publish_comment);
+		commentNum = findViewById(R.id.comment_num);
+		publish_comment = findViewById(R.id.publish_comment);
 		publish_comment.setOnClickListener(this);
 	}
 

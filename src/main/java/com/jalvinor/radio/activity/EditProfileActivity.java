@@ -153,22 +153,22 @@ public class EditProfileActivity extends CustomTitleActivity implements View.OnC
 	}
 
 	private void findViews() {
-		sex_spinner = (SpinnerTextView) findViewById(R.id.sex_spinner);
-		edit_name = (EditText) findViewById(R.id.edit_name);
-		edit_phone = (EditText) findViewById(R.id.edit_phone);
+		sex_spinner = findViewById(R.id.sex_spinner);
+		edit_name = findViewById(R.id.edit_name);
+		edit_phone = findViewById(R.id.edit_phone);
 		sex_spinner.bindSource(getSexChoices());
 		
-		btn_comfirm = (TextView) findViewById(R.id.btn_comfirm);
+		btn_comfirm = findViewById(R.id.btn_comfirm);
 		btn_comfirm.setOnClickListener(this);
 	
-		btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+		btn_cancel = findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(this);
 		
 		
-		more_info_btn = (TextView) findViewById(R.id.more_info_btn);
+		more_info_btn = findViewById(R.id.more_info_btn);
 		more_info_btn.setOnClickListener(this);
 		
-		hint_avator_findfriend = (NetworkImageView) findViewById(R.id.hint_avator_findfriend);
+		hint_avator_findfriend = findViewById(R.id.hint_avator_findfriend);
 		hint_avator_findfriend.setOnClickListener(this);
 	}
 	

@@ -118,17 +118,17 @@ public class EditProfileMoreActivity extends BaseActivity  implements View.OnCli
 	
 	
 	private void findViews(){
-		btn_confirm = (TextView) findViewById(R.id.btn_confirm);
+		btn_confirm = findViewById(R.id.btn_confirm);
 		btn_confirm.setOnClickListener(this);
-		btn_cancel = (TextView) findViewById(R.id.btn_cancel);
+		btn_cancel = findViewById(R.id.btn_cancel);
 		btn_cancel.setOnClickListener(this);
 		
-		month_spinner = (SpinnerTextView) findViewById(R.id.month_spinner);
+		month_spinner = findViewById(R.id.month_spinner);
 		month_spinner.bindSource(getMonth());
-		day_spinner = (SpinnerTextView) findViewById(R.id.day_spinner);
+		day_spinner = findViewById(R.id.day_spinner);
 		day_spinner.bindSource(getDays());
-		edit_unit = (EditText) findViewById(R.id.edit_unit);
-		edit_job = (EditText) findViewById(R.id.edit_job);
+		edit_unit = findViewById(R.id.edit_unit);
+		edit_job = findViewById(R.id.edit_job);
 		
 		month_spinner.setSelectListener(new SpinnerTextView.OnSelectedListener() {
 			

@@ -96,16 +96,16 @@ public class LiveActivity extends CustomTitleActivity implements View.OnClickLis
 
 
     private void findViews(){
-        layout_comment_btn = (LinearLayout) this.findViewById(R.id.layout_comment_btn);
-        layout_give_btn = (LinearLayout) this.findViewById(R.id.layout_give_btn);
-        layout_share_btn = (LinearLayout) this.findViewById(R.id.layout_share_btn);
-        flow_count_label = (TextView) this.findViewById(R.id.flow_count_label);
-        live_name_label = (TextView) this.findViewById(R.id.live_name);
-        anchor_name_label = (TextView) this.findViewById(R.id.anchor_name);
+        layout_comment_btn = this.findViewById(R.id.layout_comment_btn);
+        layout_give_btn = this.findViewById(R.id.layout_give_btn);
+        layout_share_btn = this.findViewById(R.id.layout_share_btn);
+        flow_count_label = this.findViewById(R.id.flow_count_label);
+        live_name_label = this.findViewById(R.id.live_name);
+        anchor_name_label = this.findViewById(R.id.anchor_name);
         // The flower count and giver list are read once from GetLiveInfoService when the view is
         // built. Nothing in this class updates them after a gift.
         flow_count_label.setText("赠花（"+GetLiveInfoService.g().FlowCount+"）");
-        flower_users = (GridView) this.findViewById(R.id.flower_users);
+        flower_users = this.findViewById(R.id.flower_users);
         flower_users.setAdapter(new FlowerUserListAdapter(this, GetLiveInfoService.g().FlowUser));
 
         layout_comment_btn.setOnClickListener(this);

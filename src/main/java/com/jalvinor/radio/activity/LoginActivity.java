@@ -60,19 +60,19 @@ public class LoginActivity extends CustomTitleActivity implements View.OnClickLi
     }
 
     private void findViews(){
-        mLoginBtn = (TextView) this.findViewById(R.id.mLoginBtn);
+        mLoginBtn = this.findViewById(R.id.mLoginBtn);
         mLoginBtn.setOnClickListener(this);
-        get_vf_btn = (TextView) this.findViewById(R.id.get_vf_btn);
+        get_vf_btn = this.findViewById(R.id.get_vf_btn);
         get_vf_btn.setOnClickListener(this);
-        weixin_login_btn = (LinearLayout) this.findViewById(R.id.weixin_login_btn);
+        weixin_login_btn = this.findViewById(R.id.weixin_login_btn);
         weixin_login_btn.setOnClickListener(this);
-        weibo_login_btn = (LinearLayout) this.findViewById(R.id.weibo_login_btn);
+        weibo_login_btn = this.findViewById(R.id.weibo_login_btn);
         weibo_login_btn.setOnClickListener(this);
         get_vf_btn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         get_vf_btn.getPaint().setAntiAlias(true);
-        edit_phone = (EditText) this.findViewById(R.id.edit_phone);
-        edit_verify_code = (EditText) this.findViewById(R.id.edit_verify_code);
-        mRootLayout = (InputMethodRelativeLayout) findViewById(R.id.layout);
+        edit_phone = this.findViewById(R.id.edit_phone);
+        edit_verify_code = this.findViewById(R.id.edit_verify_code);
+        mRootLayout = findViewById(R.id.layout);
         scrollAreaLayout = findViewById(R.id.scrollAreaLayout);
         login_bottom=findViewById(R.id.login_bottom);
         // shift the form up so the login button stays visible above the soft keyboard

@@ -37,7 +37,7 @@ public class LogoActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.logo_acitivity);
-        loading_pic = (NetworkImageView) findViewById(R.id.loading_pic);
+        loading_pic = findViewById(R.id.loading_pic);
         // Automatic exit from the splash. Tapping the ad removes this message, so the splash does
         // not navigate away while the ad page is open.
         getHandler().sendEmptyMessageDelayed(TYPE_INTO_MAIN, 3 * 1000);

@@ -107,7 +107,7 @@ public class PaperListActivity extends CustomTitleActivity {
     }
 
     private void findviews() {
-        list_cards = (PullToRefreshListView) findViewById(R.id.list_cards);
+        list_cards = findViewById(R.id.list_cards);
         list_cards.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -116,7 +116,7 @@ public class PaperListActivity extends CustomTitleActivity {
                 // visible.
                 if (scrollState != SCROLL_STATE_FLING) {
                     if (adapter.getCount() >= 10) {
-                        if (((ListView) list_cards.getRefreshableView()).getLastVisiblePosition() >= adapter.getCount() - 2) {
+                        if (list_cards.getRefreshableView().getLastVisiblePosition() >= adapter.getCount() - 2) {
                             LogUtil.onTest("GO GETMORE");
                             doGetMore(false);
                         }

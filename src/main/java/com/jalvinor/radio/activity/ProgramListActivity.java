@@ -61,9 +61,9 @@ public class ProgramListActivity extends BaseActivity {
 
 
     private void findViews(String columnName) {
-        columnNameLabel = (TextView) findViewById(R.id.name);
+        columnNameLabel = findViewById(R.id.name);
         columnNameLabel.setText(columnName);
-        programListView = (ListView) findViewById(R.id.program_lis);
+        programListView = findViewById(R.id.program_lis);
         // Starts with whatever list GetProgramListService holds before this column's request
         // completes.
         programListView.setAdapter(new ProgramListAdapter(this, GetProgramListService.g().getProgramList()));

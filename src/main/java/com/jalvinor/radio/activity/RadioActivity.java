@@ -661,37 +661,37 @@ public class RadioActivity extends CustomTitleActivity implements
 	SeekBar mediacontroller_seekbar;
 
 	private void findViews() {
-		layout_live_btn = (LinearLayout) findViewById(R.id.layout_live_btn);
+		layout_live_btn = findViewById(R.id.layout_live_btn);
 		layout_live_btn.setOnClickListener(this);
 
-		layout_share_btn = (LinearLayout) findViewById(R.id.layout_share_btn);
+		layout_share_btn = findViewById(R.id.layout_share_btn);
 		layout_share_btn.setOnClickListener(this);
 
-		layout_favor = (LinearLayout) findViewById(R.id.layout_favor);
+		layout_favor = findViewById(R.id.layout_favor);
 		layout_favor.setOnClickListener(this);
 
-		play_pause_btn = (ImageView) findViewById(R.id.play_pause_btn);
+		play_pause_btn = findViewById(R.id.play_pause_btn);
 		play_pause_btn.setOnClickListener(this);
 
 		// 直播
-		layout_live_btn_img = (ImageView) findViewById(R.id.layout_live_btn_img);
-		layout_favor_img = (ImageView) findViewById(R.id.layout_favor_img);
-		layout_comment = (LinearLayout) findViewById(R.id.layout_comment_btn);
+		layout_live_btn_img = findViewById(R.id.layout_live_btn_img);
+		layout_favor_img = findViewById(R.id.layout_favor_img);
+		layout_comment = findViewById(R.id.layout_comment_btn);
 		layout_comment.setOnClickListener(this);
 
 		// ProgressBar
-		mediacontroller_time_left = (TextView) findViewById(R.id.mediacontroller_time_current);
-		mediacontroller_time_right = (TextView) findViewById(R.id.mediacontroller_time_total);
-		mediacontroller_seekbar = (SeekBar) findViewById(R.id.mediacontroller_seekbar);
+		mediacontroller_time_left = findViewById(R.id.mediacontroller_time_current);
+		mediacontroller_time_right = findViewById(R.id.mediacontroller_time_total);
+		mediacontroller_seekbar = findViewById(R.id.mediacontroller_seekbar);
 
 		// program BG
-		programBG = (NetworkImageView) findViewById(R.id.program_bg);
+		programBG = findViewById(R.id.program_bg);
 
 		// 查找其他的控件
-		localLabel = (TextView) findViewById(R.id.show_local);
-		programName = (AlwaysMarqueeTextView) findViewById(R.id.showname);
-		anchorName = (TextView) findViewById(R.id.anchor_name);
-		listenTimes = (TextView) findViewById(R.id.listen_times);
+		localLabel = findViewById(R.id.show_local);
+		programName = findViewById(R.id.showname);
+		anchorName = findViewById(R.id.anchor_name);
+		listenTimes = findViewById(R.id.listen_times);
 
 		guestureView = new GuestureView(this);
 	}

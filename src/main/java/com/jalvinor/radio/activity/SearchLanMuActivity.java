@@ -91,7 +91,7 @@ public class SearchLanMuActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void findViews() {
-        pager = (ViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         adapter = new MyPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(adapter);
         // 4 dp page gap converted to pixels. For example, at density 2.0 it becomes 8 px.
@@ -100,7 +100,7 @@ public class SearchLanMuActivity extends BaseActivity implements View.OnClickLis
                         .getDisplayMetrics());
         pager.setPageMargin(pageMargin);
 
-        UnderlinePageIndicator tmp_underline = ((UnderlinePageIndicator) findViewById(R.id.indicator));
+        UnderlinePageIndicator tmp_underline = findViewById(R.id.indicator);
         tmp_underline.setViewPager(pager);
         tmp_underline.setFades(false);
         mIndicator = tmp_underline;

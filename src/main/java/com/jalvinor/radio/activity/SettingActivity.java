@@ -97,31 +97,31 @@ public class SettingActivity extends CustomTitleActivity implements View.OnClick
 	}
 	
 	private void findViews() {
-		btn_edit_profile = (TextView) findViewById(R.id.btn_edit_profile);
-		unread_count = (TextView) findViewById(R.id.unread_count);
+		btn_edit_profile = findViewById(R.id.btn_edit_profile);
+		unread_count = findViewById(R.id.unread_count);
 		btn_edit_profile.setOnClickListener(this);
-		textview_exit_btn = (TextView) findViewById(R.id.textview_exit_btn);
+		textview_exit_btn = findViewById(R.id.textview_exit_btn);
 		textview_exit_btn.setOnClickListener(this);
-		layout_about_us = (LinearLayout) findViewById(R.id.layout_about_us);
+		layout_about_us = findViewById(R.id.layout_about_us);
 		layout_about_us.setOnClickListener(this);
-		layout_shutdown = (LinearLayout) findViewById(R.id.layout_shutdown);
+		layout_shutdown = findViewById(R.id.layout_shutdown);
 		layout_shutdown.setOnClickListener(this);
-		layout_paper_btn = (LinearLayout) findViewById(R.id.layout_paper_btn);
+		layout_paper_btn = findViewById(R.id.layout_paper_btn);
 		layout_paper_btn.setOnClickListener(this);
-		layout_anchor = (LinearLayout) findViewById(R.id.layout_anchor);
+		layout_anchor = findViewById(R.id.layout_anchor);
 		layout_anchor.setOnClickListener(this);
-		layout_collection = (LinearLayout) findViewById(R.id.layout_collection);
+		layout_collection = findViewById(R.id.layout_collection);
 		layout_collection.setOnClickListener(this);
-		layout_download = (LinearLayout) findViewById(R.id.layout_download);
+		layout_download = findViewById(R.id.layout_download);
 		layout_download.setOnClickListener(this);
-		layout_cache = (LinearLayout) findViewById(R.id.layout_cache);
+		layout_cache = findViewById(R.id.layout_cache);
 		layout_cache.setOnClickListener(this);
 		
-		user_name = (TextView) findViewById(R.id.user_name);
-		user_head = (NetworkImageView) findViewById(R.id.user_head);
-		time_to_shut_down = (TextView) findViewById(R.id.time_to_shut_down);
-		cache_roule_label = (TextView) findViewById(R.id.cache_roule_label);
-		download_text = (TextView) findViewById(R.id.download_text);
+		user_name = findViewById(R.id.user_name);
+		user_head = findViewById(R.id.user_head);
+		time_to_shut_down = findViewById(R.id.time_to_shut_down);
+		cache_roule_label = findViewById(R.id.cache_roule_label);
+		download_text = findViewById(R.id.download_text);
 	}
 	
 	ImageLoader mImageLoader;

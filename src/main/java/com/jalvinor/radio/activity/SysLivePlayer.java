@@ -48,7 +48,7 @@ public class SysLivePlayer extends BaseRadioPlayer implements SurfaceHolder.Call
 
 	private void findView() {
 		// The activity's layout must contain R.id.surface, or this constructor throws.
-		mPreview = (SurfaceView) activity.findViewById(R.id.surface);
+		mPreview = activity.findViewById(R.id.surface);
 		holder = mPreview.getHolder();
 		holder.addCallback(this);
 		holder.setFormat(PixelFormat.RGBA_8888);

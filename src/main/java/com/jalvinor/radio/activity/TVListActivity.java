@@ -216,7 +216,7 @@ public class TVListActivity extends BaseActivity {
 	}
 
 	private void findViews() {
-		radioList = (GridView) findViewById(R.id.radio_list);
+		radioList = findViewById(R.id.radio_list);
 		// Starts with the stored radio list, so the grid has content before the network reply
 		// arrives.
 		adapter = new RadioListAdapter(this, GetRadioListService.g()
@@ -224,7 +224,7 @@ public class TVListActivity extends BaseActivity {
 		radioList.setAdapter(adapter);
 		// 搜索界面
 		searchView = new SearchView(this);
-		loading_pic = (NetworkImageView) findViewById(R.id.loading_pic);
+		loading_pic = findViewById(R.id.loading_pic);
 	}
 
 	@Override

@@ -67,19 +67,19 @@ public class TimmerExitActivity extends BaseActivity implements
 	}
 
 	private void findViews() {
-		btn_exit = (TextView) findViewById(R.id.btn_exit);
+		btn_exit = findViewById(R.id.btn_exit);
 		btn_exit.setOnClickListener(this);
 
-		tentTextView = (TextView) findViewById(R.id.ten_mins);
+		tentTextView = findViewById(R.id.ten_mins);
 		tentTextView.setOnClickListener(this);
 
-		twentyTextView = (TextView) findViewById(R.id.twenty_mins);
+		twentyTextView = findViewById(R.id.twenty_mins);
 		twentyTextView.setOnClickListener(this);
 
-		thirtyTextView = (TextView) findViewById(R.id.thirty_mins);
+		thirtyTextView = findViewById(R.id.thirty_mins);
 		thirtyTextView.setOnClickListener(this);
 
-		fortyfiveteTextView = (TextView) findViewById(R.id.fortyfive_mins);
+		fortyfiveteTextView = findViewById(R.id.fortyfive_mins);
 		fortyfiveteTextView.setOnClickListener(this);
 	}
 

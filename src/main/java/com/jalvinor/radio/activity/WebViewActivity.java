@@ -119,12 +119,12 @@ public class WebViewActivity extends CustomTitleActivity implements
 	}
 
 	private void init() {
-		mWebView = (WebView) findViewById(R.id.web_disclaimer);
+		mWebView = findViewById(R.id.web_disclaimer);
 		
 		// 禁用了硬件加速做个记录
 		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		mTxtNetError = (TextView) findViewById(R.id.txt_net_error);
+		mTxtNetError = findViewById(R.id.txt_net_error);
 	}
 
 	/**

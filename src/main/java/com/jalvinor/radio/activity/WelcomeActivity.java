@@ -68,14 +68,14 @@ public class WelcomeActivity extends BaseRadioActivity {
 	}
 	
 	private void findViews() {
-		btn_wx_login  = (TextView) findViewById(R.id.btn_wx_login);
+		btn_wx_login  = findViewById(R.id.btn_wx_login);
 		btn_wx_login.setOnClickListener(this);
 		
-		btn_wb_login = (TextView) findViewById(R.id.btn_wb_login);
+		btn_wb_login = findViewById(R.id.btn_wb_login);
 		btn_wb_login.setOnClickListener(this);
 		
-		btn_login_later = (TextView) findViewById(R.id.btn_login_later);
-		btn_phone_login = (TextView) findViewById(R.id.btn_phone_login);
+		btn_login_later = findViewById(R.id.btn_login_later);
+		btn_phone_login = findViewById(R.id.btn_phone_login);
 		btn_phone_login.setOnClickListener(this);
 		
 		btn_login_later.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -56,8 +56,8 @@ public class AnchorListAdapter extends BaseAdapter {
 			// stale anchor remains.
 			convertView = inflater.inflate(R.layout.list_item_anchor, null);
 		}
-		NetworkImageView anchorImageView = (NetworkImageView) convertView.findViewById(R.id.anchor_avator);
-		TextView anchorNameView = (TextView) convertView.findViewById(R.id.anchor_name);
+		NetworkImageView anchorImageView = convertView.findViewById(R.id.anchor_avator);
+		TextView anchorNameView = convertView.findViewById(R.id.anchor_name);
 		anchorImageView.setImageUrl(URLUtils.getYueImageUrl(anchorListData.get(position).ComperHead), imageLoader);
 		anchorNameView.setText(anchorListData.get(position).ComperName);
 		return convertView;

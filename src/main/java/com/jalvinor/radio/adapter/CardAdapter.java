@@ -115,14 +115,14 @@ public class CardAdapter extends BaseAdapter {
 		TextView read_all;
 
 		public ViewHolder(View convertView) {
-			container_artical = (RelativeLayout) convertView
+			container_artical = convertView
 					.findViewById(R.id.container_artical);
-			artical_pic = (NetworkImageView) convertView
+			artical_pic = convertView
 					.findViewById(R.id.artical_pic);
-			artical_title = (TextView) convertView
+			artical_title = convertView
 					.findViewById(R.id.artical_title);
-			brief = (TextView) convertView.findViewById(R.id.brief);
-			read_all = (TextView) convertView.findViewById(R.id.read_all);
+			brief = convertView.findViewById(R.id.brief);
+			read_all = convertView.findViewById(R.id.read_all);
 		}
 	}
 

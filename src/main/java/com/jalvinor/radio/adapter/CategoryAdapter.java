@@ -136,8 +136,8 @@ public class CategoryAdapter extends BaseAdapter {
 	
 	private void initHolderView(ViewHodler holder,View view) {
 		if (holder != null && view != null) {
-			holder.leftTextBtn = (TextView) view.findViewById(R.id.left_btn);
-			holder.rightTextBtn = (TextView) view.findViewById(R.id.right_btn);
+			holder.leftTextBtn = view.findViewById(R.id.left_btn);
+			holder.rightTextBtn = view.findViewById(R.id.right_btn);
 		}
 	}
 

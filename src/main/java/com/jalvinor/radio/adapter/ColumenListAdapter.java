@@ -101,11 +101,11 @@ public class ColumenListAdapter extends BaseAdapter {
             // a non-null value.
             if (radioInfo != null) {
                 convertView = inflater.inflate(R.layout.list_item_expand, null);
-                NetworkImageView radioIconView = (NetworkImageView) convertView
+                NetworkImageView radioIconView = convertView
                         .findViewById(R.id.radio_icon);
-                TextView radioNameView = (TextView) convertView
+                TextView radioNameView = convertView
                         .findViewById(R.id.radio_name);
-                TextView radioDescriptionView = (TextView) convertView
+                TextView radioDescriptionView = convertView
                         .findViewById(R.id.radio_description);
                 radioIconView.setImageUrl(
                         URLUtils.getYueImageUrl(radioInfo.getRadioImage()),
@@ -116,7 +116,7 @@ public class ColumenListAdapter extends BaseAdapter {
         } else if (position - 1 < noCategoryColumenList.size()) {
             convertView = inflater.inflate(R.layout.list_item_categray_item,
                     null);
-            ImageView isUlrLabel = (ImageView) convertView
+            ImageView isUlrLabel = convertView
                     .findViewById(R.id.is_url_label);
             final ColumnInfo info = noCategoryColumenList.get(position - 1);
             // Only Type 1 disables the label; every other value enables it.
@@ -125,7 +125,7 @@ public class ColumenListAdapter extends BaseAdapter {
             } else {
                 isUlrLabel.setEnabled(true);
             }
-            TextView channelNameView = (TextView) convertView
+            TextView channelNameView = convertView
                     .findViewById(R.id.channel_name);
             channelNameView.setText(info.ColumnName);
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class ColumenListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_show, null);
             final CategoryInfo info = categoryList.get(index);
             buildExpand(convertView, info);
-            TextView categaryName = (TextView) convertView
+            TextView categaryName = convertView
                     .findViewById(R.id.name);
             categaryName.setText(categoryList.get(index).Category);
         }
@@ -174,13 +174,13 @@ public class ColumenListAdapter extends BaseAdapter {
      * CategoryInfo.expand, so it survives the row being rebuilt on scroll.
      */
     private void buildExpand(View convertView, final CategoryInfo info) {
-        final LinearLayoutForListView show_container = (LinearLayoutForListView) convertView
+        final LinearLayoutForListView show_container = convertView
                 .findViewById(R.id.show_container);
-        final RelativeLayout title_all_btn = (RelativeLayout) convertView
+        final RelativeLayout title_all_btn = convertView
                 .findViewById(R.id.title_all_btn);
-        LinearLayout layout = (LinearLayout) convertView
+        LinearLayout layout = convertView
                 .findViewById(R.id.btn_expand);
-        final ImageView item_expand_image = (ImageView) convertView
+        final ImageView item_expand_image = convertView
                 .findViewById(R.id.item_expand_image);
 
         // If the layout lacks these views, the row shows only the category name and cannot be

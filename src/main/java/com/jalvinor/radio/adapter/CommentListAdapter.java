@@ -79,11 +79,11 @@ public class CommentListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_comment, null);
         }
 
-        NetworkImageView avatorImageView = (NetworkImageView) convertView
+        NetworkImageView avatorImageView = convertView
                 .findViewById(R.id.user_avator);
-        TextView userName = (TextView) convertView.findViewById(R.id.user_name);
-        TextView commentView = (TextView) convertView.findViewById(R.id.comment);
-        TextView labelTimeView = (TextView) convertView
+        TextView userName = convertView.findViewById(R.id.user_name);
+        TextView commentView = convertView.findViewById(R.id.comment);
+        TextView labelTimeView = convertView
                 .findViewById(R.id.label_time);
 
         // The default image is set before the URL, so a missing or failed avatar shows the

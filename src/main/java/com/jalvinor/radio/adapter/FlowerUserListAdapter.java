@@ -70,12 +70,12 @@ public class FlowerUserListAdapter extends BaseAdapter {
         // different layouts.
         if (position == lastIndex) {
             convertView = inflater.inflate(R.layout.list_item_flower_count, null);
-            TextView label = (TextView) convertView.findViewById(R.id.flow_count);
+            TextView label = convertView.findViewById(R.id.flow_count);
             // The label shows the size of the whole list, not the number of avatars on screen.
             label.setText("" + flowUserListData.size());
         } else {
             convertView = inflater.inflate(R.layout.list_item_flower_user, null);
-            NetworkImageView userHeadView = (NetworkImageView) convertView
+            NetworkImageView userHeadView = convertView
                     .findViewById(R.id.anchor_avator);
             userHeadView.setDefaultImageResId(R.drawable.edit_profile_avator);
             userHeadView

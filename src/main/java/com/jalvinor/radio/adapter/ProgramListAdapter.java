@@ -57,7 +57,7 @@ public class ProgramListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_unexpand, null);
         }
 
-        TextView programName = (TextView) convertView.findViewById(R.id.program_name);
+        TextView programName = convertView.findViewById(R.id.program_name);
 
         programName.setText(programListData.get(position).ProgramName);
         

@@ -102,16 +102,16 @@ public class RadioListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_radio, null);
         }
         final int index = position;
-        NetworkImageView radioIconView = (NetworkImageView) convertView
+        NetworkImageView radioIconView = convertView
                 .findViewById(R.id.radio_icon);
-        TextView radioNameView = (TextView) convertView.findViewById(R.id.radio_name);
+        TextView radioNameView = convertView.findViewById(R.id.radio_name);
         radioIconView.setImageUrl(
                 URLUtils.getYueImageUrl(radioListData.get(position).getRadioImage()),
                 imageLoader);
         radioNameView.setText(radioListData.get(position).getRadioName());
         final RadioInfo currentInfo = radioListData.get(position);
         LogUtil.onTest("currentInfo.RadioId:" + currentInfo.RadioId + " currentRadioID:" + currentRadioID);
-        final ImageView mask = (ImageView) convertView.findViewById(R.id.mask);
+        final ImageView mask = convertView.findViewById(R.id.mask);
         // A recycled row may still show another row's mask, so the mask is set in both cases. The
         // layout may also lack a mask.
         if (currentInfo != null && currentInfo.RadioId == currentRadioID) {
@@ -145,7 +145,7 @@ public class RadioListAdapter extends BaseAdapter {
                 }
             }
         });
-        ImageView listButton = (ImageView) convertView.findViewById(R.id.list_button);
+        ImageView listButton = convertView.findViewById(R.id.list_button);
         listButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

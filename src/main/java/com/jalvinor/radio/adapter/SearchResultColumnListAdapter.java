@@ -59,7 +59,7 @@ public class SearchResultColumnListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_unexpand, null);
         }
 
-        TextView programName = (TextView) convertView.findViewById(R.id.program_name);
+        TextView programName = convertView.findViewById(R.id.program_name);
 
         programName.setText(columnInfoData.get(position).Name);
 

@@ -58,7 +58,7 @@ public class SearchResultRadioListAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.list_item_unexpand, null);
         }
 
-        TextView programName = (TextView) convertView.findViewById(R.id.program_name);
+        TextView programName = convertView.findViewById(R.id.program_name);
 
         programName.setText(radioInfoData.get(position).RadioName);
 

@@ -50,13 +50,13 @@ public class WikiCard extends FrameLayout {
 		View view = LayoutInflater.from(getContext()).inflate(
 				R.layout.item_wikicard, null);
         this.context= context;
-		viewScroll = (DampView) view.findViewById(R.id.scl_content);
-		mImgStoryCover = (NetworkImageView) view
+		viewScroll = view.findViewById(R.id.scl_content);
+		mImgStoryCover = view
 				.findViewById(R.id.img_story_cover);
-		wiki_content = (TextView) view.findViewById(R.id.wiki_content);
-		like_btn = (TextView) view.findViewById(R.id.like_btn);
-		comment_btn = (TextView) view.findViewById(R.id.comment_btn);
-		share_btn = (TextView) view.findViewById(R.id.share_btn);
+		wiki_content = view.findViewById(R.id.wiki_content);
+		like_btn = view.findViewById(R.id.like_btn);
+		comment_btn = view.findViewById(R.id.comment_btn);
+		share_btn = view.findViewById(R.id.share_btn);
 
 		viewScroll
 				.setImageView(mImgStoryCover);

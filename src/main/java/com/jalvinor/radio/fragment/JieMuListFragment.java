@@ -41,7 +41,7 @@ public class JieMuListFragment extends Fragment{
 	
 	public void findViews(){
 		
-		infoListView = (ListView)fragmentView.findViewById(R.id.program_list);
+		infoListView = fragmentView.findViewById(R.id.program_list);
 		infoListView.setAdapter(new SearchResultListAdapter(getActivity(), GetSearchResultService.g().getProgramList()));
 		
 		infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -42,7 +42,7 @@ public class LanMuListFragment extends Fragment{
 
 	public void findViews(){
 		
-		infoListView = (ListView)fragmentView.findViewById(R.id.program_list);
+		infoListView = fragmentView.findViewById(R.id.program_list);
 		infoListView.setAdapter(new SearchResultColumnListAdapter(getActivity(), GetSearchResultService.g().getColumnList()));		
 
 		infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

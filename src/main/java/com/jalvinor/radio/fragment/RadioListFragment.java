@@ -43,7 +43,7 @@ public class RadioListFragment extends Fragment {
 
     public void findViews() {
 
-        infoListView = (ListView) fragmentView.findViewById(R.id.program_list);
+        infoListView = fragmentView.findViewById(R.id.program_list);
         infoListView.setAdapter(new SearchResultRadioListAdapter(getActivity(), GetSearchResultService.g().getRadioList()));
 
         infoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -23,12 +23,12 @@ public class SearchView implements View.OnClickListener{
 	boolean mIsPlay = false;
 	boolean isTVlist=false;
 	public SearchView(BaseActivity activity) {
-		btn_back=(ImageView) activity.findViewById(R.id.btn_back);
+		btn_back=activity.findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this); 
-		btn_back_to_main=(ImageView) activity.findViewById(R.id.btn_back_to_main);
-		start_search_btn=(ImageView) activity.findViewById(R.id.start_search_btn);
-		edit_keyword=(EditText) activity.findViewById(R.id.edit_keyword);
-		btn_back_to_main_layout=(RelativeLayout) activity.findViewById(R.id.btn_back_to_main_layout);
+		btn_back_to_main=activity.findViewById(R.id.btn_back_to_main);
+		start_search_btn=activity.findViewById(R.id.start_search_btn);
+		edit_keyword=activity.findViewById(R.id.edit_keyword);
+		btn_back_to_main_layout=activity.findViewById(R.id.btn_back_to_main_layout);
 		start_search_btn.setOnClickListener(this); 
 		btn_back_to_main_layout.setOnClickListener(this); 
 		 
@@ -116,7 +116,7 @@ public class SearchView implements View.OnClickListener{
 		// A call with an unchanged state does nothing, and calls made while the activity is paused
 		// are dropped without updating mIsPlay, so the next call after resuming applies the
 		// change.
-		if (!((BaseActivity)mActivity).isPause&&isPlay != mIsPlay) {
+		if (!mActivity.isPause&&isPlay != mIsPlay) {
 			mIsPlay = isPlay;
 			if (mIsPlay) {
 				startAnimation();

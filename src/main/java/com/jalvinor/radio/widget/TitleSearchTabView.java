@@ -29,13 +29,13 @@ public class TitleSearchTabView implements View.OnClickListener,
 	public TitleSearchTabView(Activity mainActivity,
 			PageIndicator mPageIndicator) {
 		if (mainActivity != null) {
-			layout = (LinearLayout) mainActivity
+			layout = mainActivity
 					.findViewById(R.id.titlebarcontainer);
 		}
 		if (layout != null) {
-			tabText1 = (TextView) layout.findViewById(R.id.tab_name_1);
-			tabText2 = (TextView) layout.findViewById(R.id.tab_name_2);
-			tabText3 = (TextView) layout.findViewById(R.id.tab_name_3);
+			tabText1 = layout.findViewById(R.id.tab_name_1);
+			tabText2 = layout.findViewById(R.id.tab_name_2);
+			tabText3 = layout.findViewById(R.id.tab_name_3);
 			layout.findViewById(R.id.tab_name_1).setOnClickListener(this);
 			layout.findViewById(R.id.tab_name_2).setOnClickListener(this);
 			layout.findViewById(R.id.tab_name_3).setOnClickListener(this);

@@ -71,12 +71,12 @@ public abstract class CustomTitleActivity extends BaseActivity {
 	 */
 	private void initNavs() {
 
-		leftImage = (ImageView) findViewById(R.id.nav_btn_left);
-		leftText = (TextView) findViewById(R.id.nav_text_left);
-		paddingTitle = (TextView) findViewById(R.id.nav_text_padding_left);
-		centerTitle = (TextView) findViewById(R.id.nav_text_title_center);
-		rightText = (TextView) findViewById(R.id.nav_text_right);
-		nav_img_btn_right = (ImageView) findViewById(R.id.nav_img_btn_right);
+		leftImage = findViewById(R.id.nav_btn_left);
+		leftText = findViewById(R.id.nav_text_left);
+		paddingTitle = findViewById(R.id.nav_text_padding_left);
+		centerTitle = findViewById(R.id.nav_text_title_center);
+		rightText = findViewById(R.id.nav_text_right);
+		nav_img_btn_right = findViewById(R.id.nav_img_btn_right);
 	}
 
 	/** 设置右边图片按钮 */

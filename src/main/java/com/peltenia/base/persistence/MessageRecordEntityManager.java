@@ -32,7 +32,7 @@ public class MessageRecordEntityManager extends EntityManager {
 
         
         try {
-            entity = (Entity) c.newInstance();
+            entity = c.newInstance();
             int msgTypeIndex = -1;
             int msgDataIndex = -1;
             if (entity != null) {

@@ -26,7 +26,7 @@ public class ActionSheet extends Dialog {
 	private ActionSheet(Context context) {
 		super(context, R.style.MenuDialogStyle);
 		setContentView(R.layout.action_sheet_base);
-		content = (ViewGroup) findViewById(R.id.action_sheet_contentView);
+		content = findViewById(R.id.action_sheet_contentView);
 		getWindow().setGravity(Gravity.BOTTOM);
 		getWindow().setWindowAnimations(R.style.MenuDialogAnimation);
 	}
@@ -52,7 +52,7 @@ public class ActionSheet extends Dialog {
 
 	private void addItem(int layout, int id, String text, final int which) {
 		View view = getLayoutInflater().inflate(layout, content, false);
-		TextView button = (TextView) view.findViewById(id);
+		TextView button = view.findViewById(id);
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override

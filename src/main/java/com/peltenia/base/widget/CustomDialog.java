@@ -76,21 +76,21 @@ public class CustomDialog extends Dialog {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
 
-        title = (TextView) findViewById(R.id.dialogTitle);
-        text = (TextView) findViewById(R.id.dialogText);
-        countText = (TextView) findViewById(R.id.dialogCountText);
-        dummyFirstPreviewImage = (TextView) findViewById(R.id.dummyfirstpreviewImage);
-        previewImage = (TextView) findViewById(R.id.previewImage);
-        lBtn = (TextView) findViewById(R.id.dialogLeftBtn);
-        rBtn = (TextView) findViewById(R.id.dialogRightBtn);
+        title = findViewById(R.id.dialogTitle);
+        text = findViewById(R.id.dialogText);
+        countText = findViewById(R.id.dialogCountText);
+        dummyFirstPreviewImage = findViewById(R.id.dummyfirstpreviewImage);
+        previewImage = findViewById(R.id.previewImage);
+        lBtn = findViewById(R.id.dialogLeftBtn);
+        rBtn = findViewById(R.id.dialogRightBtn);
         lBtn.setVisibility(View.GONE);
         rBtn.setVisibility(View.GONE);
-        bodyLayout = (LinearLayout) findViewById(R.id.bodyLayout);
-        progressLayout = (LinearLayout) findViewById(R.id.progressLayout);
-        input_edit_text = (EditText) findViewById(R.id.edit_dialog);
-        progressText = (TextView) findViewById(R.id.progress_text);
-        list = (ListView) findViewById(R.id.list);
-        background = (View) findViewById(R.id.dialog_bg);
+        bodyLayout = findViewById(R.id.bodyLayout);
+        progressLayout = findViewById(R.id.progressLayout);
+        input_edit_text = findViewById(R.id.edit_dialog);
+        progressText = findViewById(R.id.progress_text);
+        list = findViewById(R.id.list);
+        background = findViewById(R.id.dialog_bg);
         // Tapping the background view dismisses only while canCancelOuside is true. The
         // setCanceledOnTouchOutside override keeps that flag in step.
         background.setOnClickListener(new View.OnClickListener(){
@@ -295,7 +295,7 @@ public class CustomDialog extends Dialog {
     public CustomDialog setText(String str, int id) {
         View v = findViewById(id);
         if (v instanceof TextView) {
-            TextView tv = (TextView) findViewById(id);
+            TextView tv = findViewById(id);
             if (tv != null) {
                 tv.setText(str);
                 tv.setContentDescription(str);
@@ -497,7 +497,7 @@ public class CustomDialog extends Dialog {
                 // not applied.
                 dialogItemView = inflater.inflate(R.layout.custom_dialog_list_item, null);
                 h = new Holder();
-                TextView textView = (TextView)dialogItemView.findViewById(R.id.item_text);
+                TextView textView = dialogItemView.findViewById(R.id.item_text);
                 h.text = textView;
                 dialogItemView.setTag(h);
             }

@@ -31,7 +31,7 @@ public class GuestureView extends FrameLayout {
 				return true;
 			}
 		});
-		ViewGroup root = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup root = activity.findViewById(android.R.id.content);
 		View screen = root.getChildAt(0);
 		root.removeView(screen);
 		addView(screen);
