@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -178,8 +177,6 @@ public class ColumenListAdapter extends BaseAdapter {
                 .findViewById(R.id.show_container);
         final RelativeLayout title_all_btn = convertView
                 .findViewById(R.id.title_all_btn);
-        LinearLayout layout = convertView
-                .findViewById(R.id.btn_expand);
         final ImageView item_expand_image = convertView
                 .findViewById(R.id.item_expand_image);
 

@@ -37,8 +37,6 @@ public class CardService {
 
 
     public List<CardInfo> getCards() {
-        Cards.size();
-
         return Cards;
     }
 

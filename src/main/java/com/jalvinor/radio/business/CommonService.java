@@ -44,10 +44,6 @@ public class CommonService {
     public class MyErrorHandler implements ErrorHandler {
         @Override
         public Throwable handleError(RetrofitError cause) {
-            Response r = cause.getResponse();
-            if (r != null) {
-                r.getStatus();
-            }
             return cause;
         }
     }

@@ -193,9 +193,6 @@ public class MusicService extends Service {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if (isSuc) {
-                    isSuc = true;
-                }
                 if (!isSuc) {
                     ToastUtil.showToast("播放失败");
                 } else {

@@ -32,7 +32,6 @@ public class BaseActivity extends FragmentActivity {
 
 		public void handleMessage(Message msg) {
 			if (msg != null) {
-				int requestTag = msg.what;
 				onHandleMessage(msg);
 			}
 

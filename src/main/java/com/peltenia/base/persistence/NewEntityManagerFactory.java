@@ -296,7 +296,6 @@ public class NewEntityManagerFactory extends EntityManagerFactory {
      * @param db            待检查的数据库
      */
     public static void checkColumnChange(String packageName, SQLiteDatabase db) {
-        System.currentTimeMillis();
         String sql = "select distinct tbl_name from Sqlite_master";
         Cursor c = db.rawQuery(sql, null);
         List<String> allStatement = new ArrayList<String>();

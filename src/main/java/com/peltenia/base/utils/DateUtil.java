@@ -357,9 +357,8 @@ public class DateUtil {
 
         current.setTimeInMillis(time);
         int year = current.get(Calendar.YEAR);
-        int c = 0;
-        // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12, and c adds nothing.
-        int month = current.get(Calendar.MONTH) + 1 + c;
+        // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
+        int month = current.get(Calendar.MONTH) + 1;
         int day = current.get(Calendar.DAY_OF_MONTH);
         int hour = current.get(Calendar.HOUR_OF_DAY);
         int min = current.get(Calendar.MINUTE);

@@ -364,11 +364,6 @@ public class DampView extends ScrollView {
      * True only when scrolled exactly to the top.
      */
     public boolean checkPullFromTop() {
-        int scrollY = this.getScrollY();
-            if (scrollY == 0) {
-            return true;
-        } else {
-            return false;
-        }
+        return getScrollY() == 0;
     }
 }

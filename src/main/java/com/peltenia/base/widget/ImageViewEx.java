@@ -87,7 +87,6 @@ public class ImageViewEx extends NetworkImageView {
 			Drawable previousDrawable = getDrawable();
 			super.setImageDrawable(previousDrawable);// 为了拽住原来的drawable
 		} else {
-			Drawable previousDrawable = getDrawable();
 			super.setImageDrawable(drawable);
 		}
 	}

@@ -71,7 +71,6 @@ public class ImageViewResize extends NetworkImageView {
 			Drawable previousDrawable = getDrawable();
 			super.setImageDrawable(previousDrawable);// 为了拽住原来的drawable
 		} else {
-			Drawable previousDrawable = getDrawable();
 			super.setImageDrawable(drawable);
 		}
 	}
