@@ -34,7 +34,7 @@ public class SearchLanMuActivity extends BaseActivity implements View.OnClickLis
     private ViewPager pager;
     private MyPagerAdapter adapter;
 
-    private TitleSearchTabView mTitleRessView;
+    private TitleSearchTabView mTitleTabView;
 
     private PageIndicator mIndicator;
     SearchView mSearchView;
@@ -104,7 +104,7 @@ public class SearchLanMuActivity extends BaseActivity implements View.OnClickLis
         tmp_underline.setViewPager(pager);
         tmp_underline.setFades(false);
         mIndicator = tmp_underline;
-        mTitleRessView = new TitleSearchTabView(this, mIndicator);
+        mTitleTabView = new TitleSearchTabView(this, mIndicator);
         mSearchView = new SearchView(this);
         // The search box starts with the keyword currently held by SearchService.
         mSearchView.setKeyWord(SearchService.g().currentKeyword);
