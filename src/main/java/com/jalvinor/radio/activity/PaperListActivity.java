@@ -22,7 +22,8 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * Card list filled by CommonService.getMoreArtical(). Results arrive as CommonEvent TYPE_GET_ARTICAL_LIST.
+ * Card list filled by CommonService.getMoreArtical(). Results arrive as CommonEvent
+ * TYPE_GET_ARTICAL_LIST.
  */
 public class PaperListActivity extends CustomTitleActivity {
     CardAdapter adapter;
